@@ -1,0 +1,402 @@
+package org.garnodex.impl
+
+import java.util.Date
+
+import org.dorbevio.container.KMFContainerImpl
+import org.dorbevio.container.RemoveFromContainerCommand
+import org.dorbevio.container.cleanCacheVisitor
+import org.dorbevio.modeling.api.KMFContainer
+import org.dorbevio.modeling.api.events.ModelElementListener
+import org.dorbevio.modeling.api.events.ModelEvent
+import org.dorbevio.modeling.api.util.ActionType
+import org.dorbevio.modeling.api.util.ElementAttributeType
+import org.dorbevio.modeling.api.util.ModelAttributeVisitor
+import org.dorbevio.modeling.api.util.ModelVisitor
+import org.dorbevio.util.Constants
+import org.garnodex.AdaptationPrimitive
+
+class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
+
+    /**
+     * The key is cached on first use. internal_generated_KMF_ID clears key_cache whenever the ID
+     * changes, so the cache never outlives the ID it was built from.
+     */
+    override fun internalGetKey(): String? {
+        if (key_cache != null) {
+            return key_cache
+        }
+        key_cache = generated_KMF_ID
+        return key_cache
+    }
+
+    /**
+     * Always returns null, since this class defines no ID-indexed relations.
+     */
+    override fun findByID(relationName: String, idP: String): KMFContainer? {
+        return null
+    }
+
+    /**
+     * Parses "rel[id]/sub" or "rel[{id}]/sub". For "rel[id]/sub", relationName is "rel" (3) and
+     * queryID is "id" (2), so with extraReadChar 2 subquery starts at index 7 and is "/sub". The
+     * braced form adds 2 more and also starts at "/sub". Any parse error, such as a query with no
+     * '[', is swallowed and yields an empty list.
+     */
+    override fun selectByQuery(query: String): List<Any> {
+        val collected = ArrayList<Any>()
+        try {
+            // query form: relation[id]/subquery or relation[{id}]/subquery
+            var firstSepIndex = query.indexOf('[')
+            var queryID: String = ""
+            var extraReadChar = 2
+            val relationName = query.substring(0, query.indexOf('['))
+            if (query.indexOf('{') == firstSepIndex + 1) {
+                queryID = query.substring(query.indexOf('{') + 1, query.indexOf('}'))
+                // The braces add two characters that neither relationName nor queryID count.
+                extraReadChar = extraReadChar + 2
+            } else {
+                queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
+            }
+            val subquery = query.substring(relationName.length + queryID.length + extraReadChar, query.length)
+            var subsubquery = subquery
+            // Without a '/', the whole remainder is passed on as the sub-query.
+            if (subsubquery.indexOf('/') != -1) {
+                subsubquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length)
+            }
+            if (relationName.equals(Constants.KMFQL_CONTAINED)) {
+                val subResult: Collection<Any> = ArrayList()
+                if (subsubquery != "") {
+                    var subObj: Any
+                    for (o in subResult) {
+                        subObj = o
+                        collected.addAll((subObj as KMFContainer).selectByQuery(subsubquery))
+                    }
+                } else {
+                    collected.addAll(subResult)
+                }
+            }
+        } catch(ex: Exception) {
+        }
+        return collected
+    }
+
+    /**
+     * Only this element is visited. The recursion and reference flags have no effect because it
+     * has no references to walk.
+     */
+    override fun visit(visitor: ModelVisitor, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean) {
+        visitor.beginVisitElem(this)
+        visitor.endVisitElem(this)
+    }
+
+    override fun visitAttributes(visitor: ModelAttributeVisitor) {
+        visitor.visit(ref, Constants.att_ref, this)
+        visitor.visit(targetNodeName, Constants.att_targetNodeName, this)
+        visitor.visit(primitiveType, Constants.att_primitiveType, this)
+        visitor.visit(generated_KMF_ID, Constants.att_generated_KMF_ID, this)
+    }
+
+    private var primitiveTypeValue: String? = Constants.STRING_DEFAULTVAL
+    override var primitiveType: String?
+    get(){return primitiveTypeValue}
+    set(iP: String?) {
+        internal_primitiveType(iP, true)
+    }
+
+    /**
+     * A read-only element throws before anything changes. Setting an equal value is a no-op and
+     * fires no event. The path is taken before the change as the event source, and the event
+     * carries the new and previous values.
+     */
+    private fun internal_primitiveType(iP: String?, fireEvents: Boolean = true) {
+        val kmf_isReadOnly: Boolean = isReadOnly()
+        if (kmf_isReadOnly) {
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
+        }
+        if (iP != this.primitiveType) {
+            val kmf_previous_PrimitiveType_path: String? = path()
+            val kmf_previousVal: String? = primitiveTypeValue
+            primitiveTypeValue = iP
+            if (fireEvents) {
+                fireModelEvent(ModelEvent(kmf_previous_PrimitiveType_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_primitiveType, this.primitiveType, kmf_previousVal))
+            }
+        }
+    }
+
+
+
+    private var targetNodeNameValue: String? = Constants.STRING_DEFAULTVAL
+    override var targetNodeName: String?
+    get(){return targetNodeNameValue}
+    set(iP: String?) {
+        internal_targetNodeName(iP, true)
+    }
+
+    /**
+     * Same contract as internal_primitiveType: throw when read-only, do nothing on an equal value,
+     * fire a SET event otherwise.
+     */
+    private fun internal_targetNodeName(iP: String?, fireEvents: Boolean = true) {
+        val kmf_isReadOnly: Boolean = isReadOnly()
+        if (kmf_isReadOnly) {
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
+        }
+        if (iP != targetNodeName) {
+            val kmf_previous_TargetNodeName_path: String? = path()
+            val kmf_previousVal: String? = targetNodeNameValue
+            targetNodeNameValue = iP
+            if (fireEvents) {
+                fireModelEvent(ModelEvent(kmf_previous_TargetNodeName_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_targetNodeName, this.targetNodeName, kmf_previousVal))
+            }
+        }
+    }
+
+    private var refValue: Any? = null
+    override var ref: Any?
+    get(){return refValue}
+    set(iP: Any?) {
+        internal_ref(iP, true)
+    }
+
+    /**
+     * Same contract as the other attribute setters, except that the value may be any object.
+     */
+    private fun internal_ref(iP: Any?, fireEvents: Boolean = true) {
+        val kmf_isReadOnly: Boolean = isReadOnly()
+        if (kmf_isReadOnly) {
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
+        }
+        if (iP != this.ref) {
+            val kmf_previous_Ref_path: String? = path()
+            val kmf_previousVal: Any? = refValue
+            refValue = iP
+            if (fireEvents) {
+                fireModelEvent(ModelEvent(kmf_previous_Ref_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_ref, this.ref, kmf_previousVal))
+            }
+        }
+    }
+
+    /**
+     * Default ID is the hash code followed by the epoch milliseconds as text. For example, a hash
+     * code of 42 at 1000 ms gives "421000".
+     */
+    private var generated_KMF_IDValue: String? = ("" + this.hashCode()) + Date().time
+    override var generated_KMF_ID: String?
+    get(){return generated_KMF_IDValue}
+    set(iP: String?) {
+        internal_generated_KMF_ID(iP, true)
+    }
+
+    /**
+     * The order matters. The old path and key are captured before the caches are cleared, because
+     * both are derived from the current ID. After the new ID is stored, the parent re-indexes this
+     * element under oldId, inbound referrers are told the same, and a second RENEW_INDEX event
+     * carries the new path().
+     */
+    private fun internal_generated_KMF_ID(iP: String?, fireEvents: Boolean = true) {
+        val kmf_isReadOnly: Boolean = isReadOnly()
+        if (kmf_isReadOnly) {
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
+        }
+        if (iP != this.generated_KMF_ID) {
+            val kmf_previous_Generated_KMF_ID_path: String? = path()
+            val oldId: String? = internalGetKey()
+            // Both caches must be cleared before path() is called again, or the stale key and path
+            // would be returned.
+            path_cache = null
+            key_cache = null
+            val previousParent: KMFContainer? = eContainer()
+            val previousRefNameInParent: String? = getRefInParent()
+            val kmf_previousVal: String? = generated_KMF_IDValue
+            generated_KMF_IDValue = iP
+            if (fireEvents) {
+                fireModelEvent(ModelEvent(kmf_previous_Generated_KMF_ID_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, kmf_previousVal))
+            }
+            if (previousParent != null) {
+                // A parent with no containment ref name throws here through !!.
+                previousParent.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
+            }
+            advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)
+            if (fireEvents) {
+                fireModelEvent(ModelEvent(kmf_previous_Generated_KMF_ID_path, ActionType.RENEW_INDEX, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, path(), null))
+            }
+            // Runs after the re-index so that no cached path computed from the old ID survives.
+            visit(cleanCacheVisitor, true, true, false)
+        }
+    }
+
+
+
+    override fun metaClassName(): String {
+        return Constants.org_garnodex_AdaptationPrimitive
+    }
+
+    /**
+     * Dispatches by attribute name. A value that is not a String becomes null for the String
+     * attributes, ref is stored as the value's toString() form, and an unknown refName throws
+     * naming the action and the attribute.
+     */
+    override fun reflexiveMutator(mutationType: ActionType, refName: String, value: Any?, setOpposite: Boolean, fireEvents: Boolean) {
+        if (refName == Constants.att_primitiveType) {
+            internal_primitiveType(value as? String, fireEvents)
+        } else if (refName == Constants.att_targetNodeName) {
+            internal_targetNodeName(value as? String, fireEvents)
+        } else if (refName == Constants.att_ref) {
+            internal_ref(value.toString(), fireEvents)
+        } else if (refName == Constants.att_generated_KMF_ID) {
+            internal_generated_KMF_ID(value as? String, fireEvents)
+        } else {
+            throw Exception("Can not reflexively " + mutationType + " for " + refName + " on " + this)
+        }
+    }
+
+    override var internal_eContainer: KMFContainer? = null
+    get
+    set
+
+    override var internal_containmentRefName: String? = null
+    get
+    set
+
+    override var internal_unsetCmd: RemoveFromContainerCommand? = null
+    get
+    set
+
+    override var internal_readOnlyElem: Boolean = false
+    override var internal_recursive_readOnlyElem: Boolean = false
+    override var internal_inboundReferences: kotlin.collections.HashMap<KMFContainer, kotlin.collections.List<String>> = hashMapOf<KMFContainer, kotlin.collections.List<String>>()
+    override var internal_deleteInProgress: Boolean = false
+    override var internal_modelElementListeners: List<ModelElementListener>? = null
+    override var internal_modelTreeListeners: List<ModelElementListener>? = null
+
+    override var path_cache : String? = null
+        get() = field
+        set(p : String?){field = p}
+
+    override var key_cache : String? = null
+        get() = field
+        set(p : String?){field = p}
+
+    override fun eContainer(): KMFContainer?{
+        return super<KMFContainerImpl>.eContainer()
+    }
+
+    override fun addInboundReference(container: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.addInboundReference(container, refName)
+    }
+
+    override fun removeInboundReference(container: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.removeInboundReference(container, refName)
+    }
+
+    override fun advertiseInboundRefs(type: ActionType, o: Any?) {
+        super<KMFContainerImpl>.advertiseInboundRefs(type, o)
+    }
+
+    override fun setRecursiveReadOnly() {
+        super<KMFContainerImpl>.setRecursiveReadOnly()
+    }
+
+    override fun setInternalReadOnly() {
+        super<KMFContainerImpl>.setInternalReadOnly()
+    }
+
+    override fun setInternalRecursiveReadOnly() {
+        super<KMFContainerImpl>.setInternalRecursiveReadOnly()
+    }
+
+    override fun getRefInParent(): String? {
+        return super<KMFContainerImpl>.getRefInParent()
+    }
+
+    override fun isReadOnly(): Boolean {
+        return super<KMFContainerImpl>.isReadOnly()
+    }
+
+    override fun isRecursiveReadOnly(): Boolean {
+        return super<KMFContainerImpl>.isRecursiveReadOnly()
+    }
+
+
+    override fun setEContainer(p: KMFContainer?, p1: RemoveFromContainerCommand?, p2: String?) {
+        super<KMFContainerImpl>.setEContainer(p,p1,p2)
+    }
+
+    override fun fireModelEvent(event: ModelEvent) {
+        super<KMFContainerImpl>.fireModelEvent(event)
+    }
+
+    override fun addModelElementListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.addModelElementListener(listener)
+    }
+
+    override fun removeModelElementListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.removeModelElementListener(listener)
+    }
+
+    override fun removeAllModelElementListeners() {
+        super<KMFContainerImpl>.removeAllModelElementListeners()
+    }
+
+    override fun fireModelEventOnTree(event: ModelEvent) {
+        super<KMFContainerImpl>.fireModelEventOnTree(event)
+    }
+
+    override fun addModelTreeListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.addModelTreeListener(listener)
+    }
+
+    override fun removeModelTreeListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.removeModelTreeListener(listener)
+    }
+
+    override fun removeAllModelTreeListeners() {
+        super<KMFContainerImpl>.removeAllModelTreeListeners()
+    }
+
+    override fun internal_visit(visitor: ModelVisitor, container: KMFContainer, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
+       super<KMFContainerImpl>.internal_visit(visitor, container, recursive, containedReference, nonContainedReference, refName)
+    }
+
+    override fun path(): String? {
+       return super<KMFContainerImpl>.path()
+    }
+
+    override fun modelEquals(obj: KMFContainer): Boolean {
+        return super<KMFContainerImpl>.modelEquals(obj)
+    }
+
+    override fun deepModelEquals(obj: KMFContainer): Boolean {
+        return super<KMFContainerImpl>.deepModelEquals(obj)
+    }
+
+    override fun findByPath(query: String, c: Class<*>): Any? {
+        return super<KMFContainerImpl>.findByPath(query, c)
+    }
+
+    override fun findByPath(query: String): KMFContainer? {
+        return super<KMFContainerImpl>.findByPath(query)
+    }
+
+    override fun createTraces(container: KMFContainer, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, includeSelf: Boolean): List<Any> {
+        return super<KMFContainerImpl>.createTraces(container, recursive, containedReference, nonContainedReference, includeSelf)
+    }
+
+    override fun toTraces(recursive: Boolean, containedReference: Boolean): List<Any> {
+        return super<KMFContainerImpl>.toTraces(recursive, containedReference)
+    }
+
+    /**
+     * The delete flag is set before referrers are notified. The inbound map is cleared only after
+     * advertising REMOVE, because advertising needs it. Removal from the container runs last and
+     * only when a container set an unset command.
+     */
+    override fun delete() {
+        internal_deleteInProgress = true
+        advertiseInboundRefs(ActionType.REMOVE, this)
+        internal_inboundReferences.clear()
+        if (internal_unsetCmd != null) {
+            internal_unsetCmd!!.run()
+        }
+    }
+}
