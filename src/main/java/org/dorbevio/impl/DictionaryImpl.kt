@@ -17,17 +17,17 @@ import org.dorbevio.modeling.api.util.ModelAttributeVisitor
 import org.dorbevio.modeling.api.util.ModelVisitor
 import org.dorbevio.util.Constants
 
-class DictionaryImpl : KMFContainerImpl, Dictionary {
+open class DictionaryImpl : KMFContainerImpl, Dictionary {
 
     override var internal_eContainer: KMFContainer? = null
     override var internal_containmentRefName: String? = null
     override var internal_unsetCmd: RemoveFromContainerCommand? = null
     override var internal_readOnlyElem: Boolean = false
     override var internal_recursive_readOnlyElem: Boolean = false
-    override var internal_inboundReferences: java.util.HashMap<KMFContainer, java.util.List<String>> = java.util.HashMap<KMFContainer, java.util.List<String>>()
+    override var internal_inboundReferences: HashMap<KMFContainer, MutableList<String>> = HashMap<KMFContainer, MutableList<String>>()
     override var internal_deleteInProgress: Boolean = false
-    override var internal_modelElementListeners: List<ModelElementListener>? = null
-    override var internal_modelTreeListeners: List<ModelElementListener>? = null
+    override var internal_modelElementListeners: MutableList<ModelElementListener>? = null
+    override var internal_modelTreeListeners: MutableList<ModelElementListener>? = null
 
     override var path_cache: String? = null
     override var key_cache: String? = null
@@ -104,7 +104,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
      * it does not change this dictionary.
      */
     override var values:List<DictionaryValue>
-        get() = _values.values().toList()
+        get() = _values.values.toList()
         set(valuesP) {
             if (isReadOnly()) {
                 throw Exception(Constants.READ_ONLY_EXCEPTION)
@@ -122,7 +122,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
      * part-way, and the elements before it stay in the map.
      */
     fun internal_values(valuesP: List<DictionaryValue>, setOpposite: Boolean, fireEvents: Boolean) {
-        if (_values.values() != valuesP) {
+        if (_values.values != valuesP) {
             val kmf_previousVal = _values
             _values.clear()
             valuesP.forEach { el ->
@@ -238,7 +238,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
         }
         // The path is taken before detaching, because once the container is cleared the element no
         // longer has a path under this dictionary. The event carries it as the previous value.
-        val containsKey = if (_values.size() != 0) _values.containsKey((valuesP as KMFContainerImpl).internalGetKey()) else false
+        val containsKey = if (_values.size != 0) _values.containsKey((valuesP as KMFContainerImpl).internalGetKey()) else false
         if (containsKey) {
             var previousPathToBeRemoved = valuesP.path()
             _values.remove((valuesP as KMFContainerImpl).internalGetKey())
@@ -310,7 +310,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
                     // Here value is the old key. The element has already changed its id, so it is
                     // moved from the old key to the key it now reports.
                     ActionType.RENEW_INDEX!! -> {
-                        if (_values.size() != 0 && _values.containsKey(value)) {
+                        if (_values.size != 0 && _values.containsKey(value)) {
                             val obj = _values.get(value)!!
                             val objNewKey = (obj as KMFContainerImpl).internalGetKey()
                             if (objNewKey == null) {
@@ -386,7 +386,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
                 if (query.indexOf('/') != -1) {
                     queryID = query.substring(0, query.indexOf('/'))
                 } else {
-                    queryID = query.substring(0, query.size)
+                    queryID = query.substring(0, query.length)
                 }
             } else {
                 queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
@@ -394,10 +394,10 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
             // Skips the id, the relation name when present, and the bracket or brace characters.
             // For example, "k1/x" gives queryID "k1" and a subquery of "/x". "{k1}/x" skips 2 + 2
             // characters and gives the same result.
-            var subquery = query.substring(queryID.size + relationName.size * (if (optionalDetected) { 0 } else { 1 }) + extraReadChar, query.size)
+            var subquery = query.substring(queryID.length + relationName.length * (if (optionalDetected) { 0 } else { 1 }) + extraReadChar, query.length)
             // A leading separator is dropped, so "/x" becomes "x" for the child's own query.
             if (subquery.indexOf('/') != -1) {
-                subquery = subquery.substring(subquery.indexOf('/') + 1, subquery.size)
+                subquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length)
             }
             when (relationName) {
                 Constants.ref_values -> {
@@ -410,7 +410,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
                         subResult.add(tempObj)
                     }
                     if (subResult == null) {
-                        subResult = DorbevioResolverCacheInternal.filter(queryID, _values.values()) as MutableCollection<Any>
+                        subResult = DorbevioResolverCacheInternal.filter(queryID, _values.values) as MutableCollection<Any>
                     }
                     if (!subquery.equals("")) {
                         subResult?.forEach { subObj ->
@@ -442,7 +442,7 @@ class DictionaryImpl : KMFContainerImpl, Dictionary {
         if (containedReference) {
             visitor.beginVisitRef(Constants.ref_values, Constants.org_dorbevio_DictionaryValue)
             // Contained values are visited in hash-map key order.
-            _values.keySet().forEach { KMFLoopEntryKey ->
+            _values.keys.forEach { KMFLoopEntryKey ->
                 internal_visit(visitor, _values.get(KMFLoopEntryKey) as KMFContainer, recursive, containedReference, nonContainedReference, Constants.ref_values)
             }
             visitor.endVisitRef(Constants.ref_values)

@@ -53,8 +53,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		internal_unsetCmd?.run()
 	}
 
-	override var internal_modelElementListeners	: List<ModelElementListener>? = null
-	override var internal_modelTreeListeners	: List<ModelElementListener>? = null
+	override var internal_modelElementListeners	: MutableList<ModelElementListener>? = null
+	override var internal_modelTreeListeners	: MutableList<ModelElementListener>? = null
 	override var path_cache							: String ? = null
 	override var key_cache							: String ? = null
 
@@ -477,8 +477,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 	 * is 3 characters and the id 2, plus 2 for the brackets, so the remainder starts at index 7 as
 	 * "/x[y]". The leading '/' is then dropped, leaving "x[y]".
 	 */
-	override fun selectByQuery(query: String): List<Any?> {
-		val collected = ArrayList<Any?>()
+	override fun selectByQuery(query: String): List<Any> {
+		val collected = ArrayList<Any>()
 		try{
 			var firstSepIndex = query.indexOf('[')
 			var extraReadChar = 2
@@ -531,7 +531,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			// This covers both containment relations, dictionary and fragmentDictionary, but not
 			// typeDefinition.
 			if(relationName == org.dorbevio.util.Constants.KMFQL_CONTAINED) {
-				var subResult = ArrayList<Any?>()
+				var subResult = ArrayList<Any>()
 				if(dictionary != null) {
 					val _dictionary = java.util.Collections.singleton(dictionary)
 
@@ -643,7 +643,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		super<KMFContainerImpl>.setEContainer(container, unsetCmd, refname)
 	}
 
-	override fun fireModelEvent(event: ModelEvent?) {
+	override fun fireModelEvent(event: ModelEvent) {
 		super<KMFContainerImpl>.fireModelEvent(event)
 	}
 
@@ -659,7 +659,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		super<KMFContainerImpl>.removeAllModelElementListeners()
 	}
 
-	override fun fireModelEventOnTree(event: ModelEvent?) {
+	override fun fireModelEventOnTree(event: ModelEvent) {
 		super<KMFContainerImpl>.fireModelEventOnTree(event)
 	}
 
@@ -675,7 +675,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		super<KMFContainerImpl>.removeAllModelTreeListeners()
 	}
 
-	override fun internal_visit(visitor: ModelVisitor, container: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String?) {
+	override fun internal_visit(visitor: ModelVisitor, container: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
 		super<KMFContainerImpl>.internal_visit(visitor, container, recursive, containedReference, nonContainedReference, refName)
 	}
 
@@ -691,7 +691,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		return super<KMFContainerImpl>.deepModelEquals(obj)
 	}
 
-	override fun findByPath(query: String?, clazz: Class<out Any>?): Any? {
+	override fun findByPath(query: String?, clazz: Class<out Any>): Any? {
 		return super<KMFContainerImpl>.findByPath(query, clazz)
 	}
 
@@ -699,11 +699,11 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		return super<KMFContainerImpl>.findByPath(query)
 	}
 
-	override fun createTraces(source: KMFContainer?, recursive: Boolean, includeRefs: Boolean, includeInheritedRefs: Boolean, onlyReferences: Boolean): List<*> {
+	override fun createTraces(source: KMFContainer, recursive: Boolean, includeRefs: Boolean, includeInheritedRefs: Boolean, onlyReferences: Boolean): List<Any> {
 		return super<KMFContainerImpl>.createTraces(source, recursive, includeRefs, includeInheritedRefs, onlyReferences)
 	}
 
-	override fun toTraces(includeRefs: Boolean, onlyReferences: Boolean): List<*> {
+	override fun toTraces(includeRefs: Boolean, onlyReferences: Boolean): List<Any> {
 		return super<KMFContainerImpl>.toTraces(includeRefs, onlyReferences)
 	}
 

@@ -22,10 +22,10 @@ class MBindingImpl : KMFContainerImpl, MBinding {
     override var internal_unsetCmd: RemoveFromContainerCommand? = null
     override var internal_readOnlyElem: Boolean = false
     override var internal_recursive_readOnlyElem: Boolean = false
-    override var internal_inboundReferences: HashMap<KMFContainer, List<String>> = HashMap()
+    override var internal_inboundReferences: HashMap<KMFContainer, MutableList<String>> = HashMap()
     override var internal_deleteInProgress: Boolean = false
-    override var internal_modelElementListeners: List<ModelElementListener>? = null
-    override var internal_modelTreeListeners: List<ModelElementListener>? = null
+    override var internal_modelElementListeners: MutableList<ModelElementListener>? = null
+    override var internal_modelTreeListeners: MutableList<ModelElementListener>? = null
     override var path_cache: String? = null
     override var key_cache: String? = null
 
@@ -230,8 +230,8 @@ class MBindingImpl : KMFContainerImpl, MBinding {
         return null
     }
 
-    override fun selectByQuery(query: String): List<Any?> {
-        val collected = ArrayList<Any?>()
+    override fun selectByQuery(query: String): List<Any> {
+        val collected = ArrayList<Any>()
         try {
             val firstSepIndex = query.indexOf('[')
             var queryID = ""
@@ -266,7 +266,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
                     return collected
                 }
                 org.dorbevio.util.Constants.KMFQL_CONTAINED -> {
-                    val subResult = ArrayList<KMFContainer?>()
+                    val subResult = ArrayList<KMFContainer>()
                     if (subQueryReal != "") {
                         subResult.forEach { subObj ->
                             val subTemp = subObj!!.selectByQuery(subQueryReal)

@@ -22,10 +22,10 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
     override  var internal_unsetCmd: RemoveFromContainerCommand? = null
     override  var internal_readOnlyElem: Boolean = false
     override  var internal_recursive_readOnlyElem: Boolean = false
-    override  var internal_inboundReferences: HashMap<KMFContainer,List<String>> = HashMap<KMFContainer,List<String>>()
+    override  var internal_inboundReferences: HashMap<KMFContainer, MutableList<String>> = HashMap<KMFContainer, MutableList<String>>()
     override var internal_deleteInProgress: Boolean = false
-    override  var internal_modelElementListeners: List<ModelElementListener>? = null
-    override  var internal_modelTreeListeners: List<ModelElementListener>? = null
+    override  var internal_modelElementListeners: MutableList<ModelElementListener>? = null
+    override  var internal_modelTreeListeners: MutableList<ModelElementListener>? = null
     override  var path_cache: String? = null
     override  var key_cache: String? = null
 
@@ -53,13 +53,13 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
     override fun toTraces(p_traces: Boolean, p_recursive: Boolean): List<Any> {
         return super<KMFContainerImpl>.toTraces(p_traces,p_recursive)
     }
-    override fun addInboundReference(p_container: KMFContainer, p_path: String?) {
+    override fun addInboundReference(p_container: KMFContainer, p_path: String) {
         super<KMFContainerImpl>.addInboundReference(p_container,p_path)
     }
-    override fun removeInboundReference(p_container: KMFContainer, p_path: String?) {
+    override fun removeInboundReference(p_container: KMFContainer, p_path: String) {
         super<KMFContainerImpl>.removeInboundReference(p_container,p_path)
     }
-    override fun advertiseInboundRefs(p_actionType: ActionType, p_param: Any) {
+    override fun advertiseInboundRefs(p_actionType: ActionType, p_param: Any?) {
         super<KMFContainerImpl>.advertiseInboundRefs(p_actionType,p_param)
     }
     override fun setRecursiveReadOnly() {
@@ -108,7 +108,7 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         super<KMFContainerImpl>.removeAllModelTreeListeners()
     }
 
-    override  fun internal_visit(p_modelVisitor: ModelVisitor, p_deepVisit: KMFContainer, p_isRoot: Boolean, p_visitTransient: Boolean, p_containedRef: Boolean, p_nonContainedRef: String) {
+    override  fun internal_visit(p_modelVisitor: ModelVisitor, p_deepVisit: KMFContainer?, p_isRoot: Boolean, p_visitTransient: Boolean, p_containedRef: Boolean, p_nonContainedRef: String) {
         super<KMFContainerImpl>.internal_visit(p_modelVisitor,p_deepVisit,p_isRoot,p_visitTransient,p_containedRef,p_nonContainedRef)
     }
     override fun path(): String? {
@@ -176,9 +176,9 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         // Skips "relation[id]" to reach the rest of the query. For example, "contained[abc]/x"
         // gives 9 + 3 + 2 = 14, so refinedQuery is "/x" and subquery is "x". With braces, as in
         // "contained[{abc}]/x", the two extra characters make segEndIndex 4.
-        refinedQuery = query.substring(relationName.size + queryID.size + segEndIndex, query.size)
+        refinedQuery = query.substring(relationName.length + queryID.length + segEndIndex, query.length)
         if (refinedQuery.indexOf('/') != -1) {
-            subquery = refinedQuery.substring(refinedQuery.indexOf('/') + 1, refinedQuery.size)
+            subquery = refinedQuery.substring(refinedQuery.indexOf('/') + 1, refinedQuery.length)
             } else {
                 subquery = refinedQuery
             }

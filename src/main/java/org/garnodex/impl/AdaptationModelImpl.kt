@@ -25,7 +25,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
 
     override var internal_recursive_readOnlyElem : Boolean = false
 
-    override var internal_inboundReferences : HashMap<KMFContainer, List<String>> = HashMap<KMFContainer, List<String>>()
+    override var internal_inboundReferences : HashMap<KMFContainer, MutableList<String>> = HashMap<KMFContainer, MutableList<String>>()
 
     override var internal_deleteInProgress : Boolean = false
 
@@ -156,7 +156,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
 
     val _adaptations : HashMap<String, org.garnodex.AdaptationPrimitive> = HashMap<String, org.garnodex.AdaptationPrimitive>()
     override var adaptations : List<org.garnodex.AdaptationPrimitive>
-        get() = _adaptations.values().toList()
+        get() = _adaptations.values.toList()
         set(_adaptationsP : List<org.garnodex.AdaptationPrimitive>) {
             if (isReadOnly()) {
                 throw Exception(Constants. READ_ONLY_EXCEPTION)
@@ -173,7 +173,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * only the later one in the map.
      */
     fun internal_adaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
-        if (_adaptations.values() != adaptationsP) {
+        if (_adaptations.values != adaptationsP) {
             val kmf_previousVal : HashMap<String, org.garnodex.AdaptationPrimitive> = _adaptations
             _adaptations.clear()
             for(el in adaptationsP){
@@ -265,7 +265,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         } else {
             // The key is only looked up when the map is non-empty. An element that is absent, or
             // has no key, is ignored without error or event.
-            val key : String? = if (_adaptations.size() != 0) (adaptationsP as KMFContainerImpl).internalGetKey() else null
+            val key : String? = if (_adaptations.size != 0) (adaptationsP as KMFContainerImpl).internalGetKey() else null
             var containsKey : Boolean = true
             if (key == null || !(_adaptations.containsKey(key!!))) {
                 containsKey = false
@@ -336,7 +336,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     // moved to the key the child now reports. An unknown old key is ignored, and a
                     // new key of null throws.
                     org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX -> {
-                        if (_adaptations.size() != 0) {
+                        if (_adaptations.size != 0) {
                             if (_adaptations.containsKey(value)) {
                                 val key : String = value as String
                                 val obj : org.garnodex.AdaptationPrimitive? = _adaptations.get(key)
@@ -437,11 +437,11 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             } else {
                 queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
             }
-            var subquery : String? = query.substring(relationName!!.length() + queryID!!.length() + extraReadChar, query.length())
+            var subquery : String? = query.substring(relationName!!.length + queryID!!.length + extraReadChar, query.length)
             // Only the text after the first '/' is kept. A query with nothing after ']' gives an
             // empty subquery, which means the matches themselves are returned.
             if (subquery!!.indexOf('/') != -1) {
-                subquery = subquery!!.substring(subquery!!.indexOf('/') + 1, subquery!!.length())
+                subquery = subquery!!.substring(subquery!!.indexOf('/') + 1, subquery!!.length)
             }
             when(relationName!!) {
                 Constants.ref_adaptations -> {
@@ -453,7 +453,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                         subResult = java.util.ArrayList<Any>(listOf( tempObj as Any))
                     }
                     if (subResult == null) {
-                        subResult = DorbevioResolverCacheInternal.filter(queryID!!, _adaptations.values()) as MutableCollection<Any>
+                        subResult = DorbevioResolverCacheInternal.filter(queryID!!, _adaptations.values) as MutableCollection<Any>
                     }
                     if (subquery != "") {
                         for(subObj in subResult!!){
@@ -499,7 +499,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         visitor.beginVisitElem(this)
         if (containedReference) {
             visitor.beginVisitRef(Constants.ref_adaptations, Constants.org_garnodex_AdaptationPrimitive)
-            for(key in _adaptations.keySet()){
+            for(key in _adaptations.keys){
                 internal_visit(visitor, _adaptations.get(key), recursive, containedReference, nonContainedReference, Constants.ref_adaptations)
             }
             visitor.endVisitRef(Constants.ref_adaptations)

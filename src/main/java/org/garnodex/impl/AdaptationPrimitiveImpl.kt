@@ -264,10 +264,10 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
 
     override var internal_readOnlyElem: Boolean = false
     override var internal_recursive_readOnlyElem: Boolean = false
-    override var internal_inboundReferences: kotlin.collections.HashMap<KMFContainer, kotlin.collections.List<String>> = hashMapOf<KMFContainer, kotlin.collections.List<String>>()
+    override var internal_inboundReferences: HashMap<KMFContainer, MutableList<String>> = hashMapOf<KMFContainer, MutableList<String>>()
     override var internal_deleteInProgress: Boolean = false
-    override var internal_modelElementListeners: List<ModelElementListener>? = null
-    override var internal_modelTreeListeners: List<ModelElementListener>? = null
+    override var internal_modelElementListeners: MutableList<ModelElementListener>? = null
+    override var internal_modelTreeListeners: MutableList<ModelElementListener>? = null
 
     override var path_cache : String? = null
         get() = field
@@ -354,7 +354,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
         super<KMFContainerImpl>.removeAllModelTreeListeners()
     }
 
-    override fun internal_visit(visitor: ModelVisitor, container: KMFContainer, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
+    override fun internal_visit(visitor: ModelVisitor, container: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
        super<KMFContainerImpl>.internal_visit(visitor, container, recursive, containedReference, nonContainedReference, refName)
     }
 
@@ -362,19 +362,19 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
        return super<KMFContainerImpl>.path()
     }
 
-    override fun modelEquals(obj: KMFContainer): Boolean {
+    override fun modelEquals(obj: KMFContainer?): Boolean {
         return super<KMFContainerImpl>.modelEquals(obj)
     }
 
-    override fun deepModelEquals(obj: KMFContainer): Boolean {
+    override fun deepModelEquals(obj: KMFContainer?): Boolean {
         return super<KMFContainerImpl>.deepModelEquals(obj)
     }
 
-    override fun findByPath(query: String, c: Class<*>): Any? {
+    override fun findByPath(query: String?, c: Class<out Any>): Any? {
         return super<KMFContainerImpl>.findByPath(query, c)
     }
 
-    override fun findByPath(query: String): KMFContainer? {
+    override fun findByPath(query: String?): KMFContainer? {
         return super<KMFContainerImpl>.findByPath(query)
     }
 

@@ -336,8 +336,8 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
      * Accepts "relation[id]" or "relation[{id}]", optionally followed by "/subquery". Any
      * exception, such as a missing bracket, is swallowed and the list gathered so far is returned.
      */
-    override fun  selectByQuery(query: String): MutableList<Any?> {
-        val collected = ArrayList<Any?>()
+    override fun  selectByQuery(query: String): MutableList<Any> {
+        val collected = ArrayList<Any>()
         try{
             val firstSepIndex = query.indexOf("[")
             var queryID = ""
@@ -355,16 +355,16 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             val subquery = (query.substring(relationName.length + queryID.length + extraReadChar, query.length)).let{subQ -> if(subQ.indexOf("/") != -1){subQ.substring(subQ.indexOf("/") + 1, subQ.length)} else {subQ}}
             when(relationName){
                 Constants.ref_adaptations->{
-                    var subResult : MutableCollection<Any?>? = null
+                    var subResult : MutableCollection<Any>? = null
                     val tempObj = findAdaptationsByID(queryID.toString())
                     if(tempObj != null) {
-                        subResult = java.util.ArrayList<Any?>()
+                        subResult = java.util.ArrayList<Any>()
                         subResult!!.add(tempObj)
                     }
                     if(subResult == null) {
                         // Without an exact id match, the query id is passed to
                         // DorbevioResolverCacheInternal.filter over all adaptations.
-                        subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any?>
+                        subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any>
                     }
                     // With a subquery, each match is queried further and only those results are
                     // kept.
@@ -379,7 +379,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                     collected.add(subResult)
                 }
                 Constants.KMFQL_CONTAINED->{
-                    val subResult = java.util.ArrayList<Any?>()
+                    val subResult = java.util.ArrayList<Any>()
                     if(subquery != ""){subResult.forEach { subObj ->
                         collected.addAll((subObj as KMFContainer).selectByQuery(subquery)) }
                     } else {

@@ -17,7 +17,7 @@ import org.dorbevio.util.Constants
 import org.garnodex.AdaptationPrimitive
 import org.garnodex.Step
 
-class StepImpl : KMFContainerImpl, Step {
+open class StepImpl : KMFContainerImpl, Step {
     
     
     
@@ -76,7 +76,7 @@ class StepImpl : KMFContainerImpl, Step {
             path_cache = null
             key_cache = null
             val previousParent = eContainer()
-            val previousRefNameInParent = refInParent
+            val previousRefNameInParent = getRefInParent()
             val kmf_previousVal = generatedKmfId
             generatedKmfId = iP
             if (fireEvents) {
@@ -104,7 +104,7 @@ class StepImpl : KMFContainerImpl, Step {
     val _adaptations: HashMap<String, AdaptationPrimitive> = HashMap<String, AdaptationPrimitive>()
 
     override var adaptations: List<AdaptationPrimitive>
-        get() = _adaptations.values().toList()
+        get() = _adaptations.values.toList()
         set(adaptationsP) {
             if (isReadOnly()) {
                 throw Exception(Constants.READ_ONLY_EXCEPTION)
@@ -117,7 +117,7 @@ class StepImpl : KMFContainerImpl, Step {
         }
 
     fun internal_adaptations(adaptationsP: List<AdaptationPrimitive>, setOpposite: Boolean, fireEvents: Boolean) {
-        if (_adaptations.values() != adaptationsP) {
+        if (_adaptations.values != adaptationsP) {
             val kmf_previousVal = _adaptations
             _adaptations.clear()
             adaptationsP.forEach {
@@ -207,7 +207,7 @@ class StepImpl : KMFContainerImpl, Step {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         // On an empty map the lookup is skipped, so the argument's key is never computed.
-        val containsKey = if (_adaptations.size() != 0) _adaptations.containsKey((adaptationsP as KMFContainerImpl).internalGetKey()) else false
+        val containsKey = if (_adaptations.size != 0) _adaptations.containsKey((adaptationsP as KMFContainerImpl).internalGetKey()) else false
         if (containsKey) {
             // The path is read before the link is dropped, so the REMOVE event carries the path
             // the element had while referenced.
@@ -275,7 +275,7 @@ class StepImpl : KMFContainerImpl, Step {
                     ActionType.RENEW_INDEX -> {
                         // Here value is the element's old key. The entry is moved to the key the
                         // element reports now.
-                        if (_adaptations.size() != 0 && _adaptations.containsKey(value)) {
+                        if (_adaptations.size != 0 && _adaptations.containsKey(value)) {
                             val obj = _adaptations.get(value)
                             // re-index the element under its current key
                             val objNewKey = (obj as KMFContainerImpl).internalGetKey()
@@ -369,10 +369,10 @@ class StepImpl : KMFContainerImpl, Step {
             } else {
                 queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
             }
-            var subquery = query.substring(relationName.length() + queryID.length() + extraReadChar, query.length())
+            var subquery = query.substring(relationName.length + queryID.length + extraReadChar, query.length)
             // Only the text after the first '/' is passed on as the subquery.
             if (subquery.indexOf('/') != -1) {
-                subquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length())
+                subquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length)
             }
             when (relationName) {
                 Constants.ref_adaptations -> {
@@ -385,7 +385,7 @@ class StepImpl : KMFContainerImpl, Step {
                     if (subResult == null) {
                         // With no exact key match, all adaptations are filtered against queryID
                         // instead.
-                        subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values()) as MutableCollection<Any>
+                        subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any>
                     }
                     if (subquery != "") {
                         subResult!!.forEach {
@@ -430,7 +430,7 @@ class StepImpl : KMFContainerImpl, Step {
         // Adaptations and nextStep are visited only when non-contained references are requested.
         if (nonContainedReference) {
             visitor.beginVisitRef(Constants.ref_adaptations, Constants.org_garnodex_AdaptationPrimitive)
-            for(KMFLoopEntryKey in _adaptations.keySet()) {
+            for(KMFLoopEntryKey in _adaptations.keys) {
                 internal_visit(visitor, _adaptations[KMFLoopEntryKey], recursive, containedReference, nonContainedReference, Constants.ref_adaptations)
             }
             visitor.endVisitRef(Constants.ref_adaptations)

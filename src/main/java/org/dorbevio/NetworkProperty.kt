@@ -1,0 +1,13 @@
+package org.dorbevio
+
+import org.dorbevio.modeling.api.KMFContainer
+
+/**
+ * A named network property and its value.
+ */
+interface NetworkProperty : KMFContainer {
+    fun getName(): String?
+    fun setName(iP: String?)
+    fun getValue(): String?
+    fun setValue(iP: String?)
+}
