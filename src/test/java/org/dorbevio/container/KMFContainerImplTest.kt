@@ -4,6 +4,7 @@ import org.dorbevio.impl.DictionaryImpl
 import org.dorbevio.impl.DictionaryValueImpl
 import org.dorbevio.impl.InstanceImpl
 import org.dorbevio.impl.NamespaceImpl
+import org.dorbevio.impl.TypeDefinitionImpl
 import org.dorbevio.modeling.api.KMFContainer
 import org.dorbevio.modeling.api.events.ModelEvent
 import org.dorbevio.modeling.api.trace.ModelTrace
@@ -52,7 +53,11 @@ class KMFContainerImplTest {
 
     @Test
     fun pathJoinsReferenceNamesAndKeysAndIsRebuiltAfterARename() {
-        assertEquals("", AdaptationModelImpl().path())
+        val plan = model("k")
+        val removed = plan.adaptations[0]
+        assertEquals("adaptations[k]", removed.path())
+        plan.removeAdaptations(removed)
+        assertEquals("", removed.path())
         assertEquals("adaptations[{a/b}]", model("a/b").adaptations[0].path())
         val node = instance()
         val value = node.dictionary!!.findValuesByID("v")!!
@@ -60,6 +65,8 @@ class KMFContainerImplTest {
         assertEquals("dictionary[d]/values[v]", (value as KMFContainerImpl).path_cache)
         node.dictionary!!.generated_KMF_ID = "e"
         assertEquals("dictionary[e]/values[v]", value.path())
+        node.dictionary = null
+        assertEquals("values[v]", value.path())
     }
 
     @Test
@@ -178,7 +185,7 @@ class KMFContainerImplTest {
         assertFalse(one.deepModelEquals(two))
         two.metaData = "changed"
         assertFalse(one.modelEquals(two))
-        assertFalse(one.modelEquals(NamespaceImpl().apply { name = "node0" }))
+        assertFalse(TypeDefinitionImpl().apply { name = "x" }.modelEquals(NamespaceImpl().apply { name = "x" }))
     }
 
     @Test

@@ -22,6 +22,7 @@ class ParserTest {
         val tree = result.ast()
         assertEquals(Type.KevScript, tree.type())
         assertEquals(listOf(Type.Add, Type.Set, Type.AddBinding, Type.Network), tree.children().map { it.children()[0].type() })
+        assertEquals(listOf(Type.NameList, Type.TypeDef), tree.children()[0].children()[0].children().map { it.type() })
         assertEquals(listOf("node0", "node1", "node0.log", "node0.port", "chan0", "node0.ip.eth0"), texts(tree, Type.InstancePath))
         assertEquals(listOf("JavaNode/1.0"), texts(tree, Type.TypeDef))
         assertEquals(listOf("1.0"), texts(tree, Type.Version))
