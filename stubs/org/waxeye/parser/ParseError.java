@@ -6,9 +6,4 @@ package org.waxeye.parser;
 
 /** Where the input could be read no further: a line and a column, both counted from 1. */
 public record ParseError(int line, int column) {
-
-	@Override
-	public String toString() {
-		return "parse error at line " + line + ", column " + column;
-	}
 }

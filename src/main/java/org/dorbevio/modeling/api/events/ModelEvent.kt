@@ -7,8 +7,4 @@ import org.dorbevio.modeling.api.util.ElementAttributeType
  * One change: the path of the changed element, what was done, to which kind of member and under
  * which name, with the new and the previous value.
  */
-class ModelEvent(val sourcePath: String?, val type: ActionType, val elementAttributeType: ElementAttributeType, val elementAttributeName: String, val value: Any?, val previousValue: Any?) {
-    override fun toString(): String {
-        return "ModelEvent[$sourcePath $type $elementAttributeType $elementAttributeName = $value, was $previousValue]"
-    }
-}
+class ModelEvent(val sourcePath: String?, val type: ActionType, val elementAttributeType: ElementAttributeType, val elementAttributeName: String, val value: Any?, val previousValue: Any?)
