@@ -3,7 +3,6 @@ package org.dorbevio.example
 import org.dorbevio.impl.DictionaryImpl
 import org.dorbevio.impl.DictionaryValueImpl
 import org.dorbevio.impl.InstanceImpl
-import org.dorbevio.impl.NamespaceImpl
 import org.dorbevio.kevscript.Parser
 import org.garnodex.impl.DefaultGarnoDexFactory
 
@@ -34,10 +33,8 @@ fun main() {
     }
     println("  " + first.path() + " then " + first.nextStep!!.adaptations.map { it.path() })
 
-    val namespace = NamespaceImpl()
     val node = InstanceImpl()
     node.name = "node0"
-    namespace.addElements(node)
     val dictionary = DictionaryImpl()
     dictionary.generated_KMF_ID = "dictionary"
     node.dictionary = dictionary
