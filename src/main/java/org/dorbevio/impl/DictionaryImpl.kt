@@ -118,12 +118,17 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
     val _values: java.util.HashMap<String, DictionaryValue> = java.util.HashMap<String, DictionaryValue>()
 
     /**
-     * Each element is re-parented here and indexed by its key. An element with a null key throws
-     * part-way, and the elements before it stay in the map.
+     * The current elements are detached, then each new element is re-parented here and indexed by
+     * its key. An element with a null key throws part-way, and the elements before it stay in the
+     * map.
      */
     fun internal_values(valuesP: List<DictionaryValue>, setOpposite: Boolean, fireEvents: Boolean) {
         if (_values.values != valuesP) {
-            val kmf_previousVal = _values
+            val kmf_previousVal = values
+            kmf_previousVal.forEach { el ->
+                (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_values)
+                (el as KMFContainerImpl).setEContainer(null, null, null)
+            }
             _values.clear()
             valuesP.forEach { el ->
                 var elKey = (el as KMFContainerImpl).internalGetKey()
@@ -266,9 +271,10 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
         if (fireEvents) {
             removeAllValuesCurrentlyProcessing = true
         }
-        // A snapshot is taken before clearing so the REMOVE_ALL event can carry the removed
+        // A snapshot is taken before removing so the REMOVE_ALL event can carry the removed
         // elements.
         val temp_els = values
+        temp_els.forEach { el -> internal_removeValues(el, setOpposite, fireEvents) }
         _values.clear()
         if (fireEvents) {
             fireModelEvent(
@@ -303,9 +309,7 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
                         internal_removeValues(value as DictionaryValue, setOpposite, fireEvents)
                     }
                     ActionType.REMOVE_ALL!! -> {
-                        // This always goes through the public entry, so events fire regardless of
-                        // the fireEvents argument.
-                        removeAllValues()
+                        internal_removeAllValues(setOpposite, fireEvents)
                     }
                     // Here value is the old key. The element has already changed its id, so it is
                     // moved from the old key to the key it now reports.

@@ -149,8 +149,6 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		}
 
 	fun internal_dictionary(dictionaryP: Dictionary?,setOpposite : Boolean, fireEvents: Boolean) {
-		// When the values differ and dictionaryP is null, the current dictionary cannot be null.
-		// This makes the !! in the else branch hold.
 		if (dictionary != dictionaryP) {
 			// Containment: the old dictionary loses this element as its container before the new
 			// one gains it.
@@ -163,7 +161,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			val previousValue = dictionary
 			if (dictionaryP != null) {
 				(dictionaryP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_dictionary)
-			} else {
+			}
+			if (dictionary != null) {
 				(dictionary!! as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_dictionary)
 			}
 			dictionaryValue = dictionaryP
@@ -184,12 +183,13 @@ class InstanceImpl : KMFContainerImpl, Instance {
 
 	fun internal_typeDefinition(typeDefinitionP: TypeDefinition?,setOpposite : Boolean, fireEvents: Boolean) {
 		// typeDefinition is a plain reference. Only the inbound link is updated and the container
-		// is never changed. The !! below holds for the same reason as in internal_dictionary.
+		// is never changed.
 		if (typeDefinition != typeDefinitionP) {
 			val previousValue = typeDefinition
 			if (typeDefinitionP != null) {
 				(typeDefinitionP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_typeDefinition)
-			} else {
+			}
+			if (typeDefinition != null) {
 				(typeDefinition!! as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_typeDefinition)
 			}
 			typeDefinitionValue = typeDefinitionP
@@ -220,7 +220,11 @@ class InstanceImpl : KMFContainerImpl, Instance {
 
 	fun internal_fragmentDictionary(fragmentDictionaryP: List<FragmentDictionary>,setOpposite : Boolean, fireEvents: Boolean) {
 		if (_fragmentDictionary.values != fragmentDictionaryP) {
-			val previousValue = _fragmentDictionary
+			val previousValue = fragmentDictionary
+			for(el in previousValue){
+				(el as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
+				(el as KMFContainerImpl).setEContainer(null, null, null)
+			}
 			_fragmentDictionary.clear()
 			for(el in fragmentDictionaryP){
 				// A null key throws after the map has been cleared, leaving only the elements
@@ -322,8 +326,11 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			// The flag is raised only when events are fired.
 			removeAllFragmentDictionaryCurrentlyProcessing = true
 		}
-		// The snapshot is taken before clearing so the REMOVE_ALL event can list what was removed.
+		// The snapshot is taken before removing so the REMOVE_ALL event can list what was removed.
 		val temp_els = fragmentDictionary
+		for(el in temp_els){
+			internal_removeFragmentDictionary(el, setOpposite, fireEvents)
+		}
 		_fragmentDictionary.clear()
 		if(fireEvents){
 			fireModelEvent(ModelEvent(this.path(),ActionType.REMOVE_ALL,ElementAttributeType.CONTAINMENT, org.dorbevio.util.Constants.ref_fragmentDictionary,temp_els,null))
@@ -397,7 +404,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 						internal_removeFragmentDictionary(value as FragmentDictionary, setOpposite, fireEvents)
 					}
 					ActionType.REMOVE_ALL -> {
-						removeAllFragmentDictionary()
+						internal_removeAllFragmentDictionary(setOpposite, fireEvents)
 					}
 					ActionType.RENEW_INDEX -> {
 						// value is the child's old key. The child is removed from that slot and
@@ -500,13 +507,25 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				var subResult: Collection<Any>? = null
 				var _typeDefinition = java.util.Collections.singleton(typeDefinition)
 				subResult  = DorbevioResolverCacheInternal.filter(queryID,_typeDefinition)
-				collected.add(subResult)
+				if(subquery != "") {
+					for (index in subResult!!.iterator()) {
+						collected.addAll((index as KMFContainer).selectByQuery(subquery))
+					}
+				} else {
+					collected.addAll(subResult!!)
+				}
 			}
 			if(relationName == org.dorbevio.util.Constants.ref_dictionary) {
 				var subResult: Collection<Any>? = null
 				var _dictionary = java.util.Collections.singleton(dictionary)
 				subResult  = DorbevioResolverCacheInternal.filter(queryID,_dictionary)
-				collected.add(subResult)
+				if(subquery != "") {
+					for (index in subResult!!.iterator()) {
+						collected.addAll((index as KMFContainer).selectByQuery(subquery))
+					}
+				} else {
+					collected.addAll(subResult!!)
+				}
 			}
 			if(relationName == org.dorbevio.util.Constants.ref_fragmentDictionary) {
 				var subResult: MutableCollection<Any>? = null

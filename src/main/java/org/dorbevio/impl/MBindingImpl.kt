@@ -123,7 +123,8 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             val kmf_previousVal = hub
             if (hubP != null) {
                 (hubP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_hub)
-            } else {
+            }
+            if (hub != null) {
                 (hub!! as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_hub)
             }
             hubStore = hubP
@@ -156,7 +157,8 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             val kmf_previousVal = port
             if (portP != null) {
                 (portP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_port)
-            } else {
+            }
+            if (port != null) {
                 (port!! as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_port)
             }
             portStore = portP
@@ -256,13 +258,20 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             when (relationName) {
                 org.dorbevio.util.Constants.ref_port -> {
                     val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(port))
-                    // The filter result is added as a single element of the returned list.
-                    collected.add(subResult)
+                    if (subQueryReal != "") {
+                        subResult.forEach { subObj -> collected.addAll((subObj as KMFContainer).selectByQuery(subQueryReal)) }
+                    } else {
+                        collected.addAll(subResult)
+                    }
                     return collected
                 }
                 org.dorbevio.util.Constants.ref_hub -> {
                     val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(hub))
-                    collected.add(subResult)
+                    if (subQueryReal != "") {
+                        subResult.forEach { subObj -> collected.addAll((subObj as KMFContainer).selectByQuery(subQueryReal)) }
+                    } else {
+                        collected.addAll(subResult)
+                    }
                     return collected
                 }
                 org.dorbevio.util.Constants.KMFQL_CONTAINED -> {

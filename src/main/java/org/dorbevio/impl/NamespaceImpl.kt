@@ -103,7 +103,10 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         if (_elements.values == elementsP) {
             return
         }
-        val previousVal = _elements
+        val previousVal = elements
+        for (el in previousVal) {
+            (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_elements)
+        }
         _elements.clear()
         for (el in elementsP) {
             // Every element must be a KMFContainerImpl with a non-null key. Unlike doAddElements,
@@ -206,6 +209,9 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         // The getter returns a fresh list, so the event still carries the members after the map is
         // cleared.
         val temp_els = elements
+        for (el in temp_els) {
+            (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_elements)
+        }
         _elements.clear()
         if (fireEvents) {
             fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, temp_els, null))
@@ -219,8 +225,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
                 ActionType.ADD -> internal_addElements(value as Instance, setOpposite, fireEvents)
                 ActionType.ADD_ALL -> internal_addAllElements(value as List<Instance>, setOpposite, fireEvents)
                 ActionType.REMOVE -> internal_removeElements(value as Instance, setOpposite, fireEvents)
-                // This always fires events, whatever fireEvents is.
-                ActionType.REMOVE_ALL -> removeAllElements()
+                ActionType.REMOVE_ALL -> internal_removeAllElements(setOpposite, fireEvents)
                 // Here value is the element's old key. The entry moves to the element's current
                 // key, and keys that are not present are ignored. For example, a member renamed
                 // from "a" to "b" is moved from "a" to "b".

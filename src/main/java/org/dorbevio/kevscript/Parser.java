@@ -479,7 +479,7 @@ public final class Parser extends org.waxeye.parser.Parser<Type> {
 		states.add(new State<Type>(edges, false));
 		// State 4
 		edges = new ArrayList<Edge<Type>>();
-		edges.add(new Edge<Type>(new AutomatonTransition<Type>(16),2,false));
+		edges.add(new Edge<Type>(new AutomatonTransition<Type>(16),1,false));
 		states.add(new State<Type>(edges, false));
 		automata.add(new FA<Type>(Type.NameList,0,states));
 		

@@ -144,7 +144,8 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             val kmf_previousVal : org.garnodex.Step? = orderedPrimitiveSetStore
             if (orderedPrimitiveSetP != null) {
                 (orderedPrimitiveSetP as KMFContainerImpl).addInboundReference(this, Constants.ref_orderedPrimitiveSet)
-            } else {
+            }
+            if (orderedPrimitiveSetStore != null) {
                 (orderedPrimitiveSetStore as KMFContainerImpl).removeInboundReference(this, Constants.ref_orderedPrimitiveSet)
             }
             orderedPrimitiveSetStore = orderedPrimitiveSetP
@@ -174,7 +175,11 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      */
     fun internal_adaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
         if (_adaptations.values != adaptationsP) {
-            val kmf_previousVal : HashMap<String, org.garnodex.AdaptationPrimitive> = _adaptations
+            val kmf_previousVal : List<org.garnodex.AdaptationPrimitive> = adaptations
+            for(el in kmf_previousVal){
+                (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
+                (el as KMFContainerImpl).setEContainer(null, null, null)
+            }
             _adaptations.clear()
             for(el in adaptationsP){
                 val elKey : String? = (el as KMFContainerImpl).internalGetKey()
@@ -297,9 +302,12 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             if (fireEvents) {
                 removeAllAdaptationsCurrentlyProcessing = true
             }
-            // The snapshot is taken before clearing, so the REMOVE_ALL event can carry the removed
+            // The snapshot is taken before removing, so the REMOVE_ALL event can carry the removed
             // elements.
             val temp_els : List<org.garnodex.AdaptationPrimitive> = adaptations
+            for(el in temp_els){
+                internal_removeAdaptations(el, setOpposite, fireEvents)
+            }
             _adaptations.clear()
             if (fireEvents) {
                 this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, temp_els, null))
@@ -330,7 +338,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                         internal_removeAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
                     }
                     org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL -> {
-                        removeAllAdaptations()
+                        internal_removeAllAdaptations(setOpposite, fireEvents)
                     }
                     // Here value is the child's old key. If an entry exists under it, the entry is
                     // moved to the key the child now reports. An unknown old key is ignored, and a
@@ -465,7 +473,13 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 }
                 Constants.ref_orderedPrimitiveSet -> {
                     val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID!!, Collections.singleton(orderedPrimitiveSet as Any?))
-                    collected.add(subResult)
+                    if (subquery != "") {
+                        for(subObj in subResult){
+                            collected.addAll((subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery!!))
+                        }
+                    } else {
+                        collected.addAll(subResult)
+                    }
                 }
                 // The contained pseudo-relation searches both containments: adaptations first,
                 // then the Step when one is set.

@@ -119,7 +119,10 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     fun internal_adaptations (adaptationsP: List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean){
         // An equal collection leaves the map untouched and fires no event.
         if(_adaptations!!.values != adaptationsP) {
-            val kmf_previousVal = this._adaptations
+            val kmf_previousVal = adaptations
+            for(el in kmf_previousVal){
+                (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
+            }
             this._adaptations.clear()
             for(el in adaptationsP.iterator()){
                 // A null key throws after the map was already cleared, leaving only the elements
@@ -215,6 +218,9 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         }
         // The getter returns a copy, so temp_els still holds the elements after the clear.
         val temp_els = adaptations
+        for(el in temp_els){
+            (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
+        }
         _adaptations.clear()
         if(fireEvents) {
 
@@ -229,8 +235,8 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     internal_nextStep(nextStepP,true, true)}
             get() = _nextStep
     fun internal_nextStep (nextStepP : Step?, setOpposite : Boolean, fireEvents : Boolean){
-        // Setting the same step again is a no-op. When clearing, _nextStep is non-null here
-        // because the inequality check passed.
+        // Setting the same step again is a no-op. The previous step, if any, loses its inbound
+        // reference to this element.
         if (this._nextStep!= nextStepP)
         {
             val kmf_previousVal = this._nextStep
@@ -238,7 +244,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             {
                 (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep!!)
             }
-            else
+            if (this._nextStep!= null)
             {
                 (this._nextStep as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep!!)
 
@@ -269,7 +275,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
  
             ActionType.REMOVE -> internal_removeAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
  
-            ActionType.REMOVE_ALL -> removeAllAdaptations()
+            ActionType.REMOVE_ALL -> internal_removeAllAdaptations(setOpposite, fireEvents)
  
             // value is the old key. The entry is re-filed under the element's current key, e.g.
             // renamed "a" to "b": remove "a", put "b".
@@ -376,7 +382,11 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                 }
                 Constants.ref_nextStep ->{
                     val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(nextStep)!!)
-                    collected.add(subResult)
+                    if(subquery != ""){subResult.forEach { subObj ->
+                        collected.addAll((subObj as KMFContainer).selectByQuery(subquery)) }
+                    } else {
+                        collected.addAll(subResult)
+                    }
                 }
                 Constants.KMFQL_CONTAINED->{
                     val subResult = java.util.ArrayList<Any>()

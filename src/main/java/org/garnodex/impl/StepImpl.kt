@@ -118,7 +118,10 @@ open class StepImpl : KMFContainerImpl, Step {
 
     fun internal_adaptations(adaptationsP: List<AdaptationPrimitive>, setOpposite: Boolean, fireEvents: Boolean) {
         if (_adaptations.values != adaptationsP) {
-            val kmf_previousVal = _adaptations
+            val kmf_previousVal = adaptations
+            kmf_previousVal.forEach {
+                (it as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
+            }
             _adaptations.clear()
             adaptationsP.forEach {
                 // Elements are keyed by their own id, so a later element with the same key
@@ -227,6 +230,9 @@ open class StepImpl : KMFContainerImpl, Step {
             // The getter builds a new list, so this snapshot survives the clear below and can be
             // sent in the event.
             val temp_els = adaptations
+            temp_els.forEach {
+                (it as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
+            }
             _adaptations.clear()
             if (fireEvents) {
                 fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_adaptations, temp_els, null))
@@ -250,7 +256,8 @@ open class StepImpl : KMFContainerImpl, Step {
             val kmf_previousVal = nextStepField
             if (nextStepP != null) {
                 (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep)
-            } else {
+            }
+            if (nextStepField != null) {
                 (nextStepField!! as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep)
             }
             nextStepField = nextStepP
@@ -269,9 +276,7 @@ open class StepImpl : KMFContainerImpl, Step {
                     ActionType.ADD -> internal_addAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
                     ActionType.ADD_ALL -> internal_addAllAdaptations(value as List<AdaptationPrimitive>, setOpposite, fireEvents)
                     ActionType.REMOVE -> internal_removeAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
-                    // This path always fires events and ignores the setOpposite and fireEvents
-                    // arguments.
-                    ActionType.REMOVE_ALL -> removeAllAdaptations()
+                    ActionType.REMOVE_ALL -> internal_removeAllAdaptations(setOpposite, fireEvents)
                     ActionType.RENEW_INDEX -> {
                         // Here value is the element's old key. The entry is moved to the key the
                         // element reports now.
@@ -400,7 +405,13 @@ open class StepImpl : KMFContainerImpl, Step {
                 }
                 Constants.ref_nextStep -> {
                     val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton<Step?>(nextStep))
-                    collected.addAll(subResult)
+                    if (subquery != "") {
+                        subResult.forEach {
+                            collected.addAll((it as KMFContainer).selectByQuery(subquery))
+                        }
+                    } else {
+                        collected.addAll(subResult)
+                    }
                     return collected
                 }
                 Constants.KMFQL_CONTAINED -> {

@@ -1,5 +1,6 @@
 package org.dorbevio.impl
 
+import org.dorbevio.container.KMFContainerImpl
 import org.dorbevio.modeling.api.events.ModelEvent
 import org.dorbevio.modeling.api.util.ActionType
 import org.dorbevio.util.Constants
@@ -37,6 +38,32 @@ class ComponentModelTest {
         assertSame(other, namespace.findElementsByID("node2"))
         assertNull(namespace.findElementsByID("node1"))
         assertEquals(2, namespace.elements.size)
+    }
+
+    @Test
+    fun removedAndReplacedMembersLetGoOfTheirHolder() {
+        val (port, log) = listOf("port", "log").map { DictionaryValueImpl().apply { name = it } }
+        val dictionary = DictionaryImpl().apply { addAllValues(listOf(port, log)) }
+        val events = ArrayList<ModelEvent>()
+        dictionary.addModelElementListener { events.add(it) }
+        dictionary.values = listOf(log)
+        assertEquals(setOf(port, log), (events.single().previousValue as List<*>).toSet())
+        assertNull(port.eContainer())
+        dictionary.removeAllValues()
+        assertNull(log.eContainer())
+        assertTrue(listOf(port, log).all { (it as KMFContainerImpl).internal_inboundReferences.isEmpty() })
+
+        val node = InstanceImpl().apply { name = "node0" }
+        val fragment = FragmentDictionaryImpl().apply { name = "f" }
+        node.addFragmentDictionary(fragment)
+        node.removeAllFragmentDictionary()
+        assertNull(fragment.eContainer())
+        assertTrue((fragment as KMFContainerImpl).internal_inboundReferences.isEmpty())
+
+        val namespace = NamespaceImpl().apply { name = "ns"; addElements(node) }
+        namespace.addModelElementListener { events.add(it) }
+        namespace.elements = listOf(InstanceImpl().apply { name = "node1" })
+        assertEquals(listOf(node), events.last().previousValue)
     }
 
     @Test

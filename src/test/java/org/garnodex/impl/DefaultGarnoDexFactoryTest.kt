@@ -1,5 +1,7 @@
 package org.garnodex.impl
 
+import org.dorbevio.container.KMFContainerImpl
+import org.dorbevio.modeling.api.events.ModelEvent
 import org.garnodex.AdaptationModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,5 +39,32 @@ class DefaultGarnoDexFactoryTest {
         assertEquals(listOf(bind), first.adaptations)
         assertTrue(second.adaptations.isEmpty())
         assertTrue(factory.getVersion().matches(Regex("\\d+\\.\\d+\\.\\d+")))
+    }
+
+    @Test
+    fun removedAndReplacedElementsLetGoOfThePlanAndQueriesGoThroughSingleReferences() {
+        val factory = DefaultGarnoDexFactory()
+        val plan = factory.createAdaptationModel()
+        val (a, b) = listOf("a", "b").map { id -> factory.createAdaptationPrimitive().apply { generated_KMF_ID = id } }
+        plan.addAllAdaptations(listOf(a, b))
+        val parallel = factory.createParallelStep().apply { generated_KMF_ID = "p"; addAllAdaptations(listOf(a, b)) }
+        val sequential = factory.createSequentialStep().apply { generated_KMF_ID = "s"; addAdaptations(a) }
+        val events = ArrayList<ModelEvent>()
+        parallel.addModelElementListener { events.add(it) }
+        parallel.adaptations = listOf(a)
+        assertEquals(setOf(a, b), (events.single().previousValue as List<*>).toSet())
+        sequential.removeAllAdaptations()
+        plan.removeAllAdaptations()
+        assertNull(a.eContainer())
+        assertEquals(setOf(parallel), (a as KMFContainerImpl).internal_inboundReferences.keys)
+        assertTrue((b as KMFContainerImpl).internal_inboundReferences.isEmpty())
+
+        plan.orderedPrimitiveSet = parallel
+        parallel.nextStep = sequential
+        assertEquals(listOf(sequential), plan.selectByQuery("orderedPrimitiveSet[p]/nextStep[s]"))
+        val other = factory.createSequentialStep()
+        parallel.nextStep = other
+        sequential.delete()
+        assertSame(other, parallel.nextStep)
     }
 }
