@@ -7,7 +7,7 @@ import org.dorbevio.modeling.api.KMFContainer
  */
 interface NetworkProperty : KMFContainer {
     fun getName(): String?
-    fun setName(iP: String?)
+    fun setName(newValue: String?)
     fun getValue(): String?
-    fun setValue(iP: String?)
+    fun setValue(newValue: String?)
 }

@@ -54,15 +54,15 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
 
     override var generated_KMF_ID: String?
         get() = _generated_KMF_ID
-        set(iP) {
-            internal_generated_KMF_ID(iP, true)
+        set(newValue) {
+            internal_generated_KMF_ID(newValue, true)
         }
 
-    private fun internal_generated_KMF_ID(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
         if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != generated_KMF_ID) {
+        if (newValue != generated_KMF_ID) {
             // The old path and key must be read before the caches are cleared and the id changes,
             // because path() and internalGetKey() would otherwise answer with the new id.
             val oldPath = path()
@@ -71,14 +71,14 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             path_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val kmf_previousVal = (this as DictionaryImpl)._generated_KMF_ID
-            (this as DictionaryImpl)._generated_KMF_ID = iP
+            val previousValue = (this as DictionaryImpl)._generated_KMF_ID
+            (this as DictionaryImpl)._generated_KMF_ID = newValue
             if (fireEvents) {
                 fireModelEvent(ModelEvent(oldPath,
                         ActionType.SET!!,
                         ElementAttributeType.ATTRIBUTE!!,
                         Constants.att_generated_KMF_ID,
-                        generated_KMF_ID, kmf_previousVal))
+                        generated_KMF_ID, previousValue))
             }
             // The parent indexes this element under its old key, so it is told to re-key it from
             // oldId to the new key.
@@ -124,8 +124,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
      */
     fun internal_values(valuesP: List<DictionaryValue>, setOpposite: Boolean, fireEvents: Boolean) {
         if (_values.values != valuesP) {
-            val kmf_previousVal = values
-            kmf_previousVal.forEach { el ->
+            val previousValue = values
+            previousValue.forEach { el ->
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_values)
                 (el as KMFContainerImpl).setEContainer(null, null, null)
             }
@@ -148,7 +148,7 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
                         ElementAttributeType.CONTAINMENT!!,
                         Constants.ref_values,
                         valuesP,
-                        kmf_previousVal))
+                        previousValue))
             }
         }
     }

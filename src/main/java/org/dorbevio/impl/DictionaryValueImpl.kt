@@ -15,20 +15,20 @@ class DictionaryValueImpl : NamedElementImpl(), DictionaryValue {
     private var valueStore: String? = Constants.STRING_DEFAULTVAL
     override var value: String?
         get() = valueStore
-        set(iP) = internal_value(iP, true)
+        set(newValue) = internal_value(newValue, true)
 
     /**
      * The value is not part of the key, so nothing is re-indexed.
      */
-    private fun internal_value(iP: String?, fireEvents: Boolean) {
+    private fun internal_value(newValue: String?, fireEvents: Boolean) {
         if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != valueStore) {
-            val kmf_previousVal = valueStore
-            valueStore = iP
+        if (newValue != valueStore) {
+            val previousValue = valueStore
+            valueStore = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_value, iP, kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_value, newValue, previousValue))
             }
         }
     }

@@ -13,10 +13,10 @@ class FragmentDictionaryImpl : DictionaryImpl(), FragmentDictionary {
     private var nameValue: String? = Constants.STRING_DEFAULTVAL
     override var name: String?
         get() = nameValue
-        set(iP) = internal_name(iP, true)
+        set(newValue) = internal_name(newValue, true)
 
-    private fun internal_name(iP: String?, fireEvents: Boolean) {
-        setKeyAttribute(Constants.att_name, iP, nameValue, fireEvents) { nameValue = it }
+    private fun internal_name(newValue: String?, fireEvents: Boolean) {
+        setKeyAttribute(Constants.att_name, newValue, nameValue, fireEvents) { nameValue = it }
     }
 
     override fun internalGetKey(): String? {

@@ -52,14 +52,14 @@ class MBindingImpl : KMFContainerImpl, MBinding {
 
     override var generated_KMF_ID: String?
         get() = generatedIdStore
-        set(iP) {
-            internal_generated_KMF_ID(iP, true)
+        set(newValue) {
+            internal_generated_KMF_ID(newValue, true)
         }
 
-    private fun internal_generated_KMF_ID(iP: String?, fireEvents:Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue: String?, fireEvents:Boolean = true) {
         if (isReadOnly()) throw Exception(org.dorbevio.util.Constants.READ_ONLY_EXCEPTION)
         // Setting the same id is a no-op and fires no events.
-        if (iP != generated_KMF_ID) {
+        if (newValue != generated_KMF_ID) {
 
             // The old path and key must be read before the caches are cleared. After that, path()
             // and internalGetKey() would use the new id.
@@ -72,12 +72,12 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
 
-            val kmf_previousVal = generatedIdStore
-            generatedIdStore = iP
+            val previousValue = generatedIdStore
+            generatedIdStore = newValue
 
             if (fireEvents){
                 //FIRE EVENT
-                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, org.dorbevio.util.Constants.att_generated_KMF_ID, generated_KMF_ID, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, org.dorbevio.util.Constants.att_generated_KMF_ID, generated_KMF_ID, previousValue))
             }
 
             if (previousParent != null) {
@@ -120,7 +120,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             }
             // The previous value is captured before the store changes, so the event can carry both
             // values.
-            val kmf_previousVal = hub
+            val previousValue = hub
             if (hubP != null) {
                 (hubP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_hub)
             }
@@ -129,7 +129,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             }
             hubStore = hubP
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, org.dorbevio.util.Constants.ref_hub, (hubP), kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, org.dorbevio.util.Constants.ref_hub, (hubP), previousValue))
             }
 
         }
@@ -154,7 +154,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
                 this.port?.reflexiveMutator(ActionType.REMOVE, org.dorbevio.util.Constants.ref_bindings, this, false, fireEvents)
                 portP?.reflexiveMutator(ActionType.ADD, org.dorbevio.util.Constants.ref_bindings, this, false, fireEvents)
             }
-            val kmf_previousVal = port
+            val previousValue = port
             if (portP != null) {
                 (portP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_port)
             }
@@ -163,7 +163,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
             }
             portStore = portP
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, org.dorbevio.util.Constants.ref_port, (portP), kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, org.dorbevio.util.Constants.ref_port, (portP), previousValue))
             }
 
         }

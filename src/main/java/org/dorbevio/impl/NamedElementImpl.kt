@@ -32,10 +32,10 @@ abstract class NamedElementImpl : KMFContainerImpl {
     private var nameValue: String? = Constants.STRING_DEFAULTVAL
     var name: String?
         get() = nameValue
-        set(iP) = internal_name(iP, true)
+        set(newValue) = internal_name(newValue, true)
 
-    private fun internal_name(iP: String?, fireEvents: Boolean) {
-        setKeyAttribute(Constants.att_name, iP, nameValue, fireEvents) { nameValue = it }
+    private fun internal_name(newValue: String?, fireEvents: Boolean) {
+        setKeyAttribute(Constants.att_name, newValue, nameValue, fireEvents) { nameValue = it }
     }
 
     override fun delete() {
@@ -85,20 +85,20 @@ abstract class NamedElementImpl : KMFContainerImpl {
  * parent and every referrer re-key the element under its new key, and cached paths below it are
  * cleared.
  */
-internal fun KMFContainerImpl.setKeyAttribute(attName: String, iP: String?, previousVal: String?, fireEvents: Boolean, store: (String?) -> Unit) {
+internal fun KMFContainerImpl.setKeyAttribute(attName: String, newValue: String?, previousVal: String?, fireEvents: Boolean, store: (String?) -> Unit) {
     if (isReadOnly()) {
         throw Exception(Constants.READ_ONLY_EXCEPTION)
     }
-    if (iP != previousVal) {
+    if (newValue != previousVal) {
         val oldPath = path()
         val oldId = internalGetKey()
         path_cache = null
         key_cache = null
         val previousParent = eContainer()
         val previousRefNameInParent = getRefInParent()
-        store(iP)
+        store(newValue)
         if (fireEvents) {
-            fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, attName, iP, previousVal))
+            fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, attName, newValue, previousVal))
         }
         previousParent?.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
         advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)

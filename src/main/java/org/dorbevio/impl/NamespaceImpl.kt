@@ -45,14 +45,14 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
     private var nameValue: String? = Constants.STRING_DEFAULTVAL
 
     override var name: String?
-        set(iP) = internal_name(iP, true)
+        set(newValue) = internal_name(newValue, true)
         get() = nameValue
 
-    private fun internal_name(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_name(newValue: String?, fireEvents: Boolean = true) {
         if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != name) {
+        if (newValue != name) {
             // The old path and key are read before the caches are cleared, so the events and the
             // parent's reindex still refer to the name being replaced. For example, renaming "a"
             // to "b" moves the parent's entry from key "a" to key "b".
@@ -63,7 +63,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
             val previousVal = nameValue
-            nameValue = iP
+            nameValue = newValue
             if (fireEvents) {
                 fireModelEvent(ModelEvent(oldPath, ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_name, name, previousVal))
             }

@@ -210,11 +210,11 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         return name
     }
 
-    public override fun setName(iP: String?) {
-        internal_name(iP,true)
+    public override fun setName(newValue: String?) {
+        internal_name(newValue,true)
     }
 
-    private fun internal_name(iP: String?,fireEvents: Boolean = true) {
+    private fun internal_name(newValue: String?,fireEvents: Boolean = true) {
         // A read-only element rejects every change, even one that would set the same name, and the
         // field is left untouched.
         if (isReadOnly()) {
@@ -223,17 +223,17 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         // Both the old path and the old key must be read before the caches are cleared, because
         // the parent index and inbound references are still filed under the old key. Clearing the
         // caches then makes path() and internalGetKey() recompute from the new name.
-        if (iP != getName()) {
+        if (newValue != getName()) {
             val oldPath = path()
             val oldId = internalGetKey()
             path_cache = null
             key_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val kmf_previousVal = name
-            name = iP
+            val previousValue = name
+            name = newValue
                     if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath,ActionType.SET,ElementAttributeType.ATTRIBUTE,Constants.att_name,getName(),kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath,ActionType.SET,ElementAttributeType.ATTRIBUTE,Constants.att_name,getName(),previousValue))
             }
             if (previousParent != null) {
                 var type = ActionType.RENEW_INDEX
@@ -262,22 +262,22 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         return value
     }
 
-    public override fun setValue(iP: String?) {
-        internal_value(iP,true)
+    public override fun setValue(newValue: String?) {
+        internal_value(newValue,true)
     }
 
-    private fun internal_value(iP: String?,fireEvents: Boolean = true) {
+    private fun internal_value(newValue: String?,fireEvents: Boolean = true) {
         if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         // The value is not part of the key, so unlike a name change, nothing is re-indexed and no
         // caches are cleared.
-        if (iP != getValue()) {
+        if (newValue != getValue()) {
             val oldPath = path()
-            val kmf_previousVal = value
-            value = iP
+            val previousValue = value
+            value = newValue
                     if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath,ActionType.SET,ElementAttributeType.ATTRIBUTE,Constants.att_value,getValue(),kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath,ActionType.SET,ElementAttributeType.ATTRIBUTE,Constants.att_value,getValue(),previousValue))
             }
         }
     }

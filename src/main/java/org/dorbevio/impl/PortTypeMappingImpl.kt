@@ -45,18 +45,18 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         get() {
             return beanMethodNameValue
         }
-        set(iP) {
-            internal_beanMethodName(iP, true)
+        set(newValue) {
+            internal_beanMethodName(newValue, true)
         }
 
-    private fun internal_beanMethodName(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_beanMethodName(newValue: String?, fireEvents: Boolean = true) {
         // Read-only elements reject every write before any state is touched.
         if (isReadOnly()) throw Exception(Constants.READ_ONLY_EXCEPTION)
         // Setting an equal value, including null to null, does nothing and fires no event.
-        if (iP != beanMethodName) {
+        if (newValue != beanMethodName) {
             val oldPath = path()
-            val kmf_previousVal = beanMethodNameValue
-            beanMethodNameValue = iP
+            val previousValue = beanMethodNameValue
+            beanMethodNameValue = newValue
             if (fireEvents) {
                 fireModelEvent(
                         ModelEvent(oldPath,
@@ -64,7 +64,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                                 ElementAttributeType.ATTRIBUTE,
                                 Constants.att_beanMethodName,
                                 beanMethodName,
-                                kmf_previousVal
+                                previousValue
                         )
                 )
             }
@@ -78,16 +78,16 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         get() {
             return serviceMethodNameValue
         }
-        set(iP) {
-            internal_serviceMethodName(iP, true)
+        set(newValue) {
+            internal_serviceMethodName(newValue, true)
         }
 
-    private fun internal_serviceMethodName(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_serviceMethodName(newValue: String?, fireEvents: Boolean = true) {
         if (isReadOnly()) throw Exception(Constants.READ_ONLY_EXCEPTION)
-        if (iP != serviceMethodName) {
+        if (newValue != serviceMethodName) {
             val oldPath = path()
-            val kmf_previousVal = serviceMethodNameValue
-            serviceMethodNameValue = iP
+            val previousValue = serviceMethodNameValue
+            serviceMethodNameValue = newValue
             if (fireEvents) {
                 fireModelEvent(
                         ModelEvent(oldPath,
@@ -95,7 +95,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                                 ElementAttributeType.ATTRIBUTE,
                                 Constants.att_serviceMethodName,
                                 serviceMethodName,
-                                kmf_previousVal
+                                previousValue
                         )
                 )
             }
@@ -109,16 +109,16 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         get() {
             return paramTypesValue
         }
-        set(iP) {
-            internal_paramTypes(iP, true)
+        set(newValue) {
+            internal_paramTypes(newValue, true)
         }
 
-    private fun internal_paramTypes(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_paramTypes(newValue: String?, fireEvents: Boolean = true) {
         if (isReadOnly()) throw Exception(Constants.READ_ONLY_EXCEPTION)
-        if (iP != paramTypes) {
+        if (newValue != paramTypes) {
             val oldPath = path()
-            val kmf_previousVal = paramTypesValue
-            paramTypesValue = iP
+            val previousValue = paramTypesValue
+            paramTypesValue = newValue
             if (fireEvents) {
                 fireModelEvent(
                         ModelEvent(oldPath,
@@ -126,7 +126,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                                 ElementAttributeType.ATTRIBUTE,
                                 Constants.att_paramTypes,
                                 paramTypes,
-                                kmf_previousVal
+                                previousValue
                         )
                 )
             }
@@ -139,8 +139,8 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         get() {
             return generatedKmfIdValue
         }
-        set(iP) {
-            internal_generated_KMF_ID(iP, true)
+        set(newValue) {
+            internal_generated_KMF_ID(newValue, true)
         }
 
     /**
@@ -148,9 +148,9 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
      * order: capture the old path and old key while the caches still hold them, clear the caches,
      * swap the value, then tell the parent and the inbound referrers to re-index under oldId.
      */
-    private fun internal_generated_KMF_ID(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
         if (isReadOnly()) throw Exception(Constants.READ_ONLY_EXCEPTION)
-        if (iP != generated_KMF_ID) {
+        if (newValue != generated_KMF_ID) {
             val oldPath = path()
             // Must be read before key_cache is cleared, or internalGetKey would return the new ID.
             val oldId = internalGetKey()
@@ -158,8 +158,8 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
             key_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val kmf_previousVal = generatedKmfIdValue
-            generatedKmfIdValue = iP
+            val previousValue = generatedKmfIdValue
+            generatedKmfIdValue = newValue
             if (fireEvents) {
                 fireModelEvent(
                         ModelEvent(oldPath,
@@ -167,7 +167,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                                 ElementAttributeType.ATTRIBUTE,
                                 Constants.att_generated_KMF_ID,
                                 generated_KMF_ID,
-                                kmf_previousVal
+                                previousValue
                         )
                 )
             }

@@ -72,29 +72,29 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
     private var generatedKMFId : String? = hashCode().toString() + java.util.Date().getTime()
     override var generated_KMF_ID : String?
         get() = generatedKMFId
-        set(_generatedKMFIdP : String?) {
-            internal_generated_KMF_ID(_generatedKMFIdP, true)
+        set(newValue : String?) {
+            internal_generated_KMF_ID(newValue, true)
         }
 
     /**
      * The order below matters. The old path and key must be read before the caches are cleared,
      * because path() and internalGetKey() rebuild them from the new ID once the caches are null.
      */
-    private fun internal_generated_KMF_ID(iP : String?, fireEvents : Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue : String?, fireEvents : Boolean = true) {
         if (isReadOnly()) {
             throw Exception(Constants. READ_ONLY_EXCEPTION)
         } else {
-            if (iP != generated_KMF_ID) {
+            if (newValue != generated_KMF_ID) {
                 val oldPath : String? = path()
                 val oldId : String? = internalGetKey()
                 this.path_cache = null
                 this.key_cache = null
                 val previousParent : org.dorbevio.modeling.api.KMFContainer? = eContainer()
                 val previousRefNameInParent : String? = getRefInParent()
-                val kmf_previousVal : String? = this.generatedKMFId
-                this.generatedKMFId = iP
+                val previousValue : String? = this.generatedKMFId
+                this.generatedKMFId = newValue
                 if (fireEvents) {
-                    this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(oldPath, org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, kmf_previousVal))
+                    this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(oldPath, org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, previousValue))
                 }
                 // The parent's map still holds this element under oldId. RENEW_INDEX passes that
                 // old key so the parent can move the entry to the new key.
@@ -118,11 +118,11 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
     private var orderedPrimitiveSetStore : org.garnodex.Step? = null
     override var orderedPrimitiveSet : org.garnodex.Step?
         get() = orderedPrimitiveSetStore
-        set(_orderedPrimitiveSetP : org.garnodex.Step?) {
+        set(orderedPrimitiveSetP : org.garnodex.Step?) {
             if (isReadOnly()) {
                 throw Exception(Constants. READ_ONLY_EXCEPTION)
             } else {
-                internal_orderedPrimitiveSet(_orderedPrimitiveSetP, true, true)
+                internal_orderedPrimitiveSet(orderedPrimitiveSetP, true, true)
             }
         }
 
@@ -141,7 +141,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             }
             // The previous value is captured before the store is overwritten, so the SET event can
             // report both old and new.
-            val kmf_previousVal : org.garnodex.Step? = orderedPrimitiveSetStore
+            val previousValue : org.garnodex.Step? = orderedPrimitiveSetStore
             if (orderedPrimitiveSetP != null) {
                 (orderedPrimitiveSetP as KMFContainerImpl).addInboundReference(this, Constants.ref_orderedPrimitiveSet)
             }
@@ -150,7 +150,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             }
             orderedPrimitiveSetStore = orderedPrimitiveSetP
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_orderedPrimitiveSet, orderedPrimitiveSetP, kmf_previousVal))
+                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_orderedPrimitiveSet, orderedPrimitiveSetP, previousValue))
             }
         }
     }
@@ -158,14 +158,14 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
     val _adaptations : HashMap<String, org.garnodex.AdaptationPrimitive> = HashMap<String, org.garnodex.AdaptationPrimitive>()
     override var adaptations : List<org.garnodex.AdaptationPrimitive>
         get() = _adaptations.values.toList()
-        set(_adaptationsP : List<org.garnodex.AdaptationPrimitive>) {
+        set(adaptationsP : List<org.garnodex.AdaptationPrimitive>) {
             if (isReadOnly()) {
                 throw Exception(Constants. READ_ONLY_EXCEPTION)
             } else {
-                if (_adaptationsP == null) {
+                if (adaptationsP == null) {
                     throw IllegalArgumentException(Constants.LIST_PARAMETER_OF_SET_IS_NULL_EXCEPTION)
                 }
-                internal_adaptations(_adaptationsP, true, true)
+                internal_adaptations(adaptationsP, true, true)
             }
         }
 
@@ -175,8 +175,8 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      */
     fun internal_adaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
         if (_adaptations.values != adaptationsP) {
-            val kmf_previousVal : List<org.garnodex.AdaptationPrimitive> = adaptations
-            for(el in kmf_previousVal){
+            val previousValue : List<org.garnodex.AdaptationPrimitive> = adaptations
+            for(el in previousValue){
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
                 (el as KMFContainerImpl).setEContainer(null, null, null)
             }
@@ -192,7 +192,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 (el as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, el), Constants.ref_adaptations)
             }
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, kmf_previousVal))
+                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousValue))
             }
         }
     }

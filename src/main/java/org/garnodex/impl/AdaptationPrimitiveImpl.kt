@@ -99,8 +99,8 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     private var primitiveTypeValue: String? = Constants.STRING_DEFAULTVAL
     override var primitiveType: String?
     get(){return primitiveTypeValue}
-    set(iP: String?) {
-        internal_primitiveType(iP, true)
+    set(newValue: String?) {
+        internal_primitiveType(newValue, true)
     }
 
     /**
@@ -108,17 +108,17 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * fires no event. The path is taken before the change as the event source, and the event
      * carries the new and previous values.
      */
-    private fun internal_primitiveType(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_primitiveType(newValue: String?, fireEvents: Boolean = true) {
         val kmf_isReadOnly: Boolean = isReadOnly()
         if (kmf_isReadOnly) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != this.primitiveType) {
-            val kmf_previous_PrimitiveType_path: String? = path()
-            val kmf_previousVal: String? = primitiveTypeValue
-            primitiveTypeValue = iP
+        if (newValue != this.primitiveType) {
+            val oldPath: String? = path()
+            val previousValue: String? = primitiveTypeValue
+            primitiveTypeValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(kmf_previous_PrimitiveType_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_primitiveType, this.primitiveType, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_primitiveType, this.primitiveType, previousValue))
             }
         }
     }
@@ -128,25 +128,25 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     private var targetNodeNameValue: String? = Constants.STRING_DEFAULTVAL
     override var targetNodeName: String?
     get(){return targetNodeNameValue}
-    set(iP: String?) {
-        internal_targetNodeName(iP, true)
+    set(newValue: String?) {
+        internal_targetNodeName(newValue, true)
     }
 
     /**
      * Same contract as internal_primitiveType: throw when read-only, do nothing on an equal value,
      * fire a SET event otherwise.
      */
-    private fun internal_targetNodeName(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_targetNodeName(newValue: String?, fireEvents: Boolean = true) {
         val kmf_isReadOnly: Boolean = isReadOnly()
         if (kmf_isReadOnly) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != targetNodeName) {
-            val kmf_previous_TargetNodeName_path: String? = path()
-            val kmf_previousVal: String? = targetNodeNameValue
-            targetNodeNameValue = iP
+        if (newValue != targetNodeName) {
+            val oldPath: String? = path()
+            val previousValue: String? = targetNodeNameValue
+            targetNodeNameValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(kmf_previous_TargetNodeName_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_targetNodeName, this.targetNodeName, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_targetNodeName, this.targetNodeName, previousValue))
             }
         }
     }
@@ -154,24 +154,24 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     private var refValue: Any? = null
     override var ref: Any?
     get(){return refValue}
-    set(iP: Any?) {
-        internal_ref(iP, true)
+    set(newValue: Any?) {
+        internal_ref(newValue, true)
     }
 
     /**
      * Same contract as the other attribute setters, except that the value may be any object.
      */
-    private fun internal_ref(iP: Any?, fireEvents: Boolean = true) {
+    private fun internal_ref(newValue: Any?, fireEvents: Boolean = true) {
         val kmf_isReadOnly: Boolean = isReadOnly()
         if (kmf_isReadOnly) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != this.ref) {
-            val kmf_previous_Ref_path: String? = path()
-            val kmf_previousVal: Any? = refValue
-            refValue = iP
+        if (newValue != this.ref) {
+            val oldPath: String? = path()
+            val previousValue: Any? = refValue
+            refValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(kmf_previous_Ref_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_ref, this.ref, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_ref, this.ref, previousValue))
             }
         }
     }
@@ -183,8 +183,8 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     private var generated_KMF_IDValue: String? = ("" + this.hashCode()) + Date().time
     override var generated_KMF_ID: String?
     get(){return generated_KMF_IDValue}
-    set(iP: String?) {
-        internal_generated_KMF_ID(iP, true)
+    set(newValue: String?) {
+        internal_generated_KMF_ID(newValue, true)
     }
 
     /**
@@ -193,13 +193,13 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * element under oldId, inbound referrers are told the same, and a second RENEW_INDEX event
      * carries the new path().
      */
-    private fun internal_generated_KMF_ID(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
         val kmf_isReadOnly: Boolean = isReadOnly()
         if (kmf_isReadOnly) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != this.generated_KMF_ID) {
-            val kmf_previous_Generated_KMF_ID_path: String? = path()
+        if (newValue != this.generated_KMF_ID) {
+            val oldPath: String? = path()
             val oldId: String? = internalGetKey()
             // Both caches must be cleared before path() is called again, or the stale key and path
             // would be returned.
@@ -207,10 +207,10 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
             key_cache = null
             val previousParent: KMFContainer? = eContainer()
             val previousRefNameInParent: String? = getRefInParent()
-            val kmf_previousVal: String? = generated_KMF_IDValue
-            generated_KMF_IDValue = iP
+            val previousValue: String? = generated_KMF_IDValue
+            generated_KMF_IDValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(kmf_previous_Generated_KMF_ID_path, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, previousValue))
             }
             if (previousParent != null) {
                 // A parent with no containment ref name throws here through !!.
@@ -218,7 +218,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
             }
             advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)
             if (fireEvents) {
-                fireModelEvent(ModelEvent(kmf_previous_Generated_KMF_ID_path, ActionType.RENEW_INDEX, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, path(), null))
+                fireModelEvent(ModelEvent(oldPath, ActionType.RENEW_INDEX, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, path(), null))
             }
             // Runs after the re-index so that no cached path computed from the old ID survives.
             visit(cleanCacheVisitor, true, true, false)

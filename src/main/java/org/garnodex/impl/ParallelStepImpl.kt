@@ -52,20 +52,20 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         }
     }
     override var generated_KMF_ID : String?
-            set(internalP: String?) = internal_generated_KMF_ID (internalP,true)
+            set(newValue: String?) = internal_generated_KMF_ID (newValue,true)
             get(){ return generatedKmfId}
     /**
      * The default id is the hash code digits followed by the epoch millis, e.g. hash 12345 at time
      * 1000 gives "123451000".
      */
     private var generatedKmfId : String? = ("" + ("" + this.hashCode())+(Date().getTime()))
-    private fun internal_generated_KMF_ID (iP: String?, fireEvents : Boolean = true) {
+    private fun internal_generated_KMF_ID (newValue: String?, fireEvents : Boolean = true) {
         if(isReadOnly()){
             throw Exception(Constants.READ_ONLY_EXCEPTION!!)
         }
 
         // An equal id is a no-op and fires no events.
-        if(iP != generatedKmfId) {
+        if(newValue != generatedKmfId) {
             // Old path and key are read before the caches are cleared, because the parent and
             // inbound holders still index this element under the old key.
             val oldPath = path()
@@ -74,12 +74,12 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             this.key_cache = null
             val previousParent = this.eContainer()
             val previousRefNameInParent = this.getRefInParent()
-            val kmf_previousVal = generatedKmfId
-            this.generatedKmfId = iP
+            val previousValue = generatedKmfId
+            this.generatedKmfId = newValue
 
             if(fireEvents) {
 
-                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, generated_KMF_ID, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, generated_KMF_ID, previousValue))
 
             }
             if (previousParent!= null) {
@@ -119,8 +119,8 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     fun internal_adaptations (adaptationsP: List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean){
         // An equal collection leaves the map untouched and fires no event.
         if(_adaptations!!.values != adaptationsP) {
-            val kmf_previousVal = adaptations
-            for(el in kmf_previousVal){
+            val previousValue = adaptations
+            for(el in previousValue){
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
             }
             this._adaptations.clear()
@@ -140,7 +140,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             }
             if(fireEvents) {
 
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, previousValue))
 
             }
         }
@@ -239,7 +239,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         // reference to this element.
         if (this._nextStep!= nextStepP)
         {
-            val kmf_previousVal = this._nextStep
+            val previousValue = this._nextStep
             if (nextStepP!= null)
             {
                 (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep!!)
@@ -252,7 +252,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             this._nextStep = nextStepP
             if(fireEvents) {
 
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_nextStep, nextStepP, kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_nextStep, nextStepP, previousValue))
 
             }
         }

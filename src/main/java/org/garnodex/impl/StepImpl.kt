@@ -55,7 +55,7 @@ open class StepImpl : KMFContainerImpl, Step {
 
     override var generated_KMF_ID: String?
         get() = generatedKmfId
-        set(iP) = internal_generated_KMF_ID(iP, true)
+        set(newValue) = internal_generated_KMF_ID(newValue, true)
     /**
      * The default id joins hashCode() and the current epoch milliseconds as text, so hash 12345 at
      * time 1000 gives "123451000".
@@ -63,12 +63,12 @@ open class StepImpl : KMFContainerImpl, Step {
     private var generatedKmfId: String? = "" + hashCode() + Date().getTime()
         get() = field
 
-    private fun internal_generated_KMF_ID(iP: String?, fireEvents: Boolean = true) {
+    private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
         // A read-only element rejects any id change before any state is touched.
         if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        if (iP != generated_KMF_ID) {
+        if (newValue != generated_KMF_ID) {
             // The old path and key are read before the caches are cleared, because path() and
             // internalGetKey() would otherwise return values built from the new id.
             val oldPath = path()
@@ -77,10 +77,10 @@ open class StepImpl : KMFContainerImpl, Step {
             key_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val kmf_previousVal = generatedKmfId
-            generatedKmfId = iP
+            val previousValue = generatedKmfId
+            generatedKmfId = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, generated_KMF_ID, kmf_previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, generated_KMF_ID, previousValue))
             }
             if (previousParent != null) {
                 // The parent still indexes this element under oldId, so it is told to re-key it.
@@ -118,8 +118,8 @@ open class StepImpl : KMFContainerImpl, Step {
 
     fun internal_adaptations(adaptationsP: List<AdaptationPrimitive>, setOpposite: Boolean, fireEvents: Boolean) {
         if (_adaptations.values != adaptationsP) {
-            val kmf_previousVal = adaptations
-            kmf_previousVal.forEach {
+            val previousValue = adaptations
+            previousValue.forEach {
                 (it as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
             }
             _adaptations.clear()
@@ -137,7 +137,7 @@ open class StepImpl : KMFContainerImpl, Step {
                 }
             }
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, previousValue))
             }
         }
     }
@@ -253,7 +253,7 @@ open class StepImpl : KMFContainerImpl, Step {
 
     fun internal_nextStep(nextStepP: Step?, setOpposite: Boolean, fireEvents: Boolean) {
         if (nextStepField != nextStepP) {
-            val kmf_previousVal = nextStepField
+            val previousValue = nextStepField
             if (nextStepP != null) {
                 (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep)
             }
@@ -262,7 +262,7 @@ open class StepImpl : KMFContainerImpl, Step {
             }
             nextStepField = nextStepP
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_nextStep, nextStepP, kmf_previousVal))
+                fireModelEvent(ModelEvent(path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_nextStep, nextStepP, previousValue))
             }
         }
     }
