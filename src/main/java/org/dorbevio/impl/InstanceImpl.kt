@@ -621,12 +621,12 @@ class InstanceImpl : KMFContainerImpl, Instance {
     }
 
 
-	override fun addInboundReference(container: KMFContainer, refName: String) {
-		super<KMFContainerImpl>.addInboundReference(container, refName)
+	override fun addInboundReference(referrer: KMFContainer, refName: String) {
+		super<KMFContainerImpl>.addInboundReference(referrer, refName)
 	}
 
-	override fun removeInboundReference(container: KMFContainer, refName: String) {
-		super<KMFContainerImpl>.removeInboundReference(container, refName)
+	override fun removeInboundReference(referrer: KMFContainer, refName: String) {
+		super<KMFContainerImpl>.removeInboundReference(referrer, refName)
 	}
 
 	override fun advertiseInboundRefs(type: ActionType, value: Any?) {
@@ -658,8 +658,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 	}
 
 
-	override fun setEContainer(container: KMFContainer?, unsetCmd: RemoveFromContainerCommand?, refname: String?) {
-		super<KMFContainerImpl>.setEContainer(container, unsetCmd, refname)
+	override fun setEContainer(container: KMFContainer?, unsetCmd: RemoveFromContainerCommand?, refNameInParent: String?) {
+		super<KMFContainerImpl>.setEContainer(container, unsetCmd, refNameInParent)
 	}
 
 	override fun fireModelEvent(event: ModelEvent) {
@@ -694,8 +694,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		super<KMFContainerImpl>.removeAllModelTreeListeners()
 	}
 
-	override fun internal_visit(visitor: ModelVisitor, container: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
-		super<KMFContainerImpl>.internal_visit(visitor, container, recursive, containedReference, nonContainedReference, refName)
+	override fun internal_visit(visitor: ModelVisitor, internalElem: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
+		super<KMFContainerImpl>.internal_visit(visitor, internalElem, recursive, containedReference, nonContainedReference, refName)
 	}
 
 	override fun path(): String? {
@@ -718,12 +718,12 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		return super<KMFContainerImpl>.findByPath(query)
 	}
 
-	override fun createTraces(source: KMFContainer, recursive: Boolean, includeRefs: Boolean, includeInheritedRefs: Boolean, onlyReferences: Boolean): List<Any> {
-		return super<KMFContainerImpl>.createTraces(source, recursive, includeRefs, includeInheritedRefs, onlyReferences)
+	override fun createTraces(similarObj: KMFContainer, attributes: Boolean, containedReferences: Boolean, nonContainedReferences: Boolean, recursive: Boolean): List<Any> {
+		return super<KMFContainerImpl>.createTraces(similarObj, attributes, containedReferences, nonContainedReferences, recursive)
 	}
 
-	override fun toTraces(includeRefs: Boolean, onlyReferences: Boolean): List<Any> {
-		return super<KMFContainerImpl>.toTraces(includeRefs, onlyReferences)
+	override fun toTraces(attributes: Boolean, references: Boolean): List<Any> {
+		return super<KMFContainerImpl>.toTraces(attributes, references)
 	}
 
 }

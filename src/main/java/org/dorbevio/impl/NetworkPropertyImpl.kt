@@ -47,20 +47,20 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
     override fun eContainer(): KMFContainer? {
         return super<KMFContainerImpl>.eContainer()
     }
-    override fun createTraces(p_container: KMFContainer, p_traces: Boolean, p_addTrace: Boolean, p_delTrace: Boolean, p_addNonContainmentTrace: Boolean): List<Any> {
-        return super<KMFContainerImpl>.createTraces(p_container,p_traces,p_addTrace,p_delTrace,p_addNonContainmentTrace)
+    override fun createTraces(similarObj: KMFContainer, attributes: Boolean, containedReferences: Boolean, nonContainedReferences: Boolean, recursive: Boolean): List<Any> {
+        return super<KMFContainerImpl>.createTraces(similarObj,attributes,containedReferences,nonContainedReferences,recursive)
     }
-    override fun toTraces(p_traces: Boolean, p_recursive: Boolean): List<Any> {
-        return super<KMFContainerImpl>.toTraces(p_traces,p_recursive)
+    override fun toTraces(attributes: Boolean, references: Boolean): List<Any> {
+        return super<KMFContainerImpl>.toTraces(attributes,references)
     }
-    override fun addInboundReference(p_container: KMFContainer, p_path: String) {
-        super<KMFContainerImpl>.addInboundReference(p_container,p_path)
+    override fun addInboundReference(referrer: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.addInboundReference(referrer,refName)
     }
-    override fun removeInboundReference(p_container: KMFContainer, p_path: String) {
-        super<KMFContainerImpl>.removeInboundReference(p_container,p_path)
+    override fun removeInboundReference(referrer: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.removeInboundReference(referrer,refName)
     }
-    override fun advertiseInboundRefs(p_actionType: ActionType, p_param: Any?) {
-        super<KMFContainerImpl>.advertiseInboundRefs(p_actionType,p_param)
+    override fun advertiseInboundRefs(type: ActionType, value: Any?) {
+        super<KMFContainerImpl>.advertiseInboundRefs(type,value)
     }
     override fun setRecursiveReadOnly() {
         super<KMFContainerImpl>.setRecursiveReadOnly()
@@ -80,36 +80,36 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
     override fun isRecursiveReadOnly(): Boolean {
         return super<KMFContainerImpl>.isRecursiveReadOnly()
     }
-    override fun setEContainer(p_container: KMFContainer?, p_unsetCmd: RemoveFromContainerCommand?, p_refNameInParent: String?) {
-        super<KMFContainerImpl>.setEContainer(p_container,p_unsetCmd,p_refNameInParent)
+    override fun setEContainer(container: KMFContainer?, unsetCmd: RemoveFromContainerCommand?, refNameInParent: String?) {
+        super<KMFContainerImpl>.setEContainer(container,unsetCmd,refNameInParent)
     }
 
-    override  fun fireModelEvent(p_event: ModelEvent) {
+    override  fun fireModelEvent(event: ModelEvent) {
 
-        super<KMFContainerImpl>.fireModelEvent(p_event)
+        super<KMFContainerImpl>.fireModelEvent(event)
 
     }
-    override fun addModelElementListener(elem: ModelElementListener) {
-        super<KMFContainerImpl>.addModelElementListener(elem)    }
-    override  fun removeModelElementListener(elem: ModelElementListener) {
-        super<KMFContainerImpl>.removeModelElementListener(elem)    }
+    override fun addModelElementListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.addModelElementListener(listener)    }
+    override  fun removeModelElementListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.removeModelElementListener(listener)    }
     override  fun removeAllModelElementListeners() {
         super<KMFContainerImpl>.removeAllModelElementListeners()    }
-    override fun fireModelEventOnTree(p_event: ModelEvent) {
-        super<KMFContainerImpl>.fireModelEventOnTree(p_event)
+    override fun fireModelEventOnTree(event: ModelEvent) {
+        super<KMFContainerImpl>.fireModelEventOnTree(event)
     }
-    override fun addModelTreeListener(elem: ModelElementListener) {
-        super<KMFContainerImpl>.addModelTreeListener(elem)
+    override fun addModelTreeListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.addModelTreeListener(listener)
     }
-    override fun removeModelTreeListener(elem: ModelElementListener) {
-        super<KMFContainerImpl>.removeModelTreeListener(elem)
+    override fun removeModelTreeListener(listener: ModelElementListener) {
+        super<KMFContainerImpl>.removeModelTreeListener(listener)
     }
     override fun removeAllModelTreeListeners() {
         super<KMFContainerImpl>.removeAllModelTreeListeners()
     }
 
-    override  fun internal_visit(p_modelVisitor: ModelVisitor, p_deepVisit: KMFContainer?, p_isRoot: Boolean, p_visitTransient: Boolean, p_containedRef: Boolean, p_nonContainedRef: String) {
-        super<KMFContainerImpl>.internal_visit(p_modelVisitor,p_deepVisit,p_isRoot,p_visitTransient,p_containedRef,p_nonContainedRef)
+    override  fun internal_visit(visitor: ModelVisitor, internalElem: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
+        super<KMFContainerImpl>.internal_visit(visitor,internalElem,recursive,containedReference,nonContainedReference,refName)
     }
     override fun path(): String? {
         return super<KMFContainerImpl>.path()

@@ -281,16 +281,16 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
         return super<KMFContainerImpl>.eContainer()
     }
 
-    override fun addInboundReference(container: KMFContainer, refName: String) {
-        super<KMFContainerImpl>.addInboundReference(container, refName)
+    override fun addInboundReference(referrer: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.addInboundReference(referrer, refName)
     }
 
-    override fun removeInboundReference(container: KMFContainer, refName: String) {
-        super<KMFContainerImpl>.removeInboundReference(container, refName)
+    override fun removeInboundReference(referrer: KMFContainer, refName: String) {
+        super<KMFContainerImpl>.removeInboundReference(referrer, refName)
     }
 
-    override fun advertiseInboundRefs(type: ActionType, o: Any?) {
-        super<KMFContainerImpl>.advertiseInboundRefs(type, o)
+    override fun advertiseInboundRefs(type: ActionType, value: Any?) {
+        super<KMFContainerImpl>.advertiseInboundRefs(type, value)
     }
 
     override fun setRecursiveReadOnly() {
@@ -318,8 +318,8 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     }
 
 
-    override fun setEContainer(p: KMFContainer?, p1: RemoveFromContainerCommand?, p2: String?) {
-        super<KMFContainerImpl>.setEContainer(p,p1,p2)
+    override fun setEContainer(container: KMFContainer?, unsetCmd: RemoveFromContainerCommand?, refNameInParent: String?) {
+        super<KMFContainerImpl>.setEContainer(container,unsetCmd,refNameInParent)
     }
 
     override fun fireModelEvent(event: ModelEvent) {
@@ -354,8 +354,8 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
         super<KMFContainerImpl>.removeAllModelTreeListeners()
     }
 
-    override fun internal_visit(visitor: ModelVisitor, container: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
-       super<KMFContainerImpl>.internal_visit(visitor, container, recursive, containedReference, nonContainedReference, refName)
+    override fun internal_visit(visitor: ModelVisitor, internalElem: KMFContainer?, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, refName: String) {
+       super<KMFContainerImpl>.internal_visit(visitor, internalElem, recursive, containedReference, nonContainedReference, refName)
     }
 
     override fun path(): String? {
@@ -370,20 +370,20 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
         return super<KMFContainerImpl>.deepModelEquals(obj)
     }
 
-    override fun findByPath(query: String?, c: Class<out Any>): Any? {
-        return super<KMFContainerImpl>.findByPath(query, c)
+    override fun findByPath(query: String?, clazz: Class<out Any>): Any? {
+        return super<KMFContainerImpl>.findByPath(query, clazz)
     }
 
     override fun findByPath(query: String?): KMFContainer? {
         return super<KMFContainerImpl>.findByPath(query)
     }
 
-    override fun createTraces(container: KMFContainer, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean, includeSelf: Boolean): List<Any> {
-        return super<KMFContainerImpl>.createTraces(container, recursive, containedReference, nonContainedReference, includeSelf)
+    override fun createTraces(similarObj: KMFContainer, attributes: Boolean, containedReferences: Boolean, nonContainedReferences: Boolean, recursive: Boolean): List<Any> {
+        return super<KMFContainerImpl>.createTraces(similarObj, attributes, containedReferences, nonContainedReferences, recursive)
     }
 
-    override fun toTraces(recursive: Boolean, containedReference: Boolean): List<Any> {
-        return super<KMFContainerImpl>.toTraces(recursive, containedReference)
+    override fun toTraces(attributes: Boolean, references: Boolean): List<Any> {
+        return super<KMFContainerImpl>.toTraces(attributes, references)
     }
 
     /**
