@@ -158,11 +158,11 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
      * the new element's container unchanged. Null and empty keys are rejected.
      */
     private fun doAddValues(valuesP: DictionaryValue) {
-        val _key_ = (valuesP as KMFContainerImpl).internalGetKey()
-        if (_key_ == null || _key_ == "") {
+        val key = (valuesP as KMFContainerImpl).internalGetKey()
+        if (key == null || key == "") {
             throw Exception(Constants.EMPTY_KEY)
-        } else if (!_values.containsKey(_key_)) {
-            _values.put(_key_, valuesP)
+        } else if (!_values.containsKey(key)) {
+            _values.put(key, valuesP)
             (valuesP as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_values, valuesP), Constants.ref_values)
             (valuesP as KMFContainerImpl).addInboundReference(this, Constants.ref_values)
         }
@@ -446,8 +446,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
         if (containedReference) {
             visitor.beginVisitRef(Constants.ref_values, Constants.org_dorbevio_DictionaryValue)
             // Contained values are visited in hash-map key order.
-            _values.keys.forEach { KMFLoopEntryKey ->
-                internal_visit(visitor, _values.get(KMFLoopEntryKey) as KMFContainer, recursive, containedReference, nonContainedReference, Constants.ref_values)
+            _values.keys.forEach { key ->
+                internal_visit(visitor, _values.get(key) as KMFContainer, recursive, containedReference, nonContainedReference, Constants.ref_values)
             }
             visitor.endVisitRef(Constants.ref_values)
         }

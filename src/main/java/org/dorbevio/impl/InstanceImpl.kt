@@ -508,8 +508,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				var _typeDefinition = java.util.Collections.singleton(typeDefinition)
 				subResult  = DorbevioResolverCacheInternal.filter(queryID,_typeDefinition)
 				if(subquery != "") {
-					for (index in subResult!!.iterator()) {
-						collected.addAll((index as KMFContainer).selectByQuery(subquery))
+					for (subObj in subResult!!.iterator()) {
+						collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
 					}
 				} else {
 					collected.addAll(subResult!!)
@@ -520,8 +520,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				var _dictionary = java.util.Collections.singleton(dictionary)
 				subResult  = DorbevioResolverCacheInternal.filter(queryID,_dictionary)
 				if(subquery != "") {
-					for (index in subResult!!.iterator()) {
-						collected.addAll((index as KMFContainer).selectByQuery(subquery))
+					for (subObj in subResult!!.iterator()) {
+						collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
 					}
 				} else {
 					collected.addAll(subResult!!)
@@ -540,8 +540,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 					subResult = DorbevioResolverCacheInternal.filter(queryID,_fragmentDictionary.values) as MutableCollection<Any>
 				}
 				if(subquery != "") {
-					for (index in subResult!!.iterator()) {
-						collected.addAll((index as FragmentDictionary).selectByQuery(subquery))
+					for (subObj in subResult!!.iterator()) {
+						collected.addAll((subObj as FragmentDictionary).selectByQuery(subquery))
 					}
 				} else {
 					collected.addAll(subResult!!)
@@ -561,9 +561,9 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				subResult.addAll(collection)
 				if(!subquery.equals(""))
 				{
-					for (index in subResult!!.iterator())
+					for (subObj in subResult!!.iterator())
 					{
-						collected.addAll((index as KMFContainer).selectByQuery(subquery))
+						collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
 					}
 				}
 				else

@@ -183,21 +183,20 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
                 subquery = refinedQuery
             }
 
-            val intermediarys: List<Any>
+            val subResult: List<Any>
             if (relationName == Constants.KMFQL_CONTAINED) {
-                val intermediaryResults = ArrayList<Any>()
-                intermediarys = intermediaryResults
+                subResult = ArrayList<Any>()
             } else {
-                intermediarys = ArrayList<Any>()
+                subResult = ArrayList<Any>()
             }
 
             if (subquery != "") {
-                for(obj in intermediarys) {
+                for(obj in subResult) {
                     result.addAll((obj as KMFContainer).selectByQuery(subquery))
                 }
 
             } else {
-                result.addAll(intermediarys)
+                result.addAll(subResult)
             }
         } catch(e:Exception) {
         }

@@ -57,19 +57,18 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
             } else {
                 queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
             }
-            val subquery = query.substring(relationName.length + queryID.length + extraReadChar, query.length)
-            var subsubquery = subquery
+            var subquery = query.substring(relationName.length + queryID.length + extraReadChar, query.length)
             // Without a '/', the whole remainder is passed on as the sub-query.
-            if (subsubquery.indexOf('/') != -1) {
-                subsubquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length)
+            if (subquery.indexOf('/') != -1) {
+                subquery = subquery.substring(subquery.indexOf('/') + 1, subquery.length)
             }
             if (relationName.equals(Constants.KMFQL_CONTAINED)) {
                 val subResult: Collection<Any> = ArrayList()
-                if (subsubquery != "") {
+                if (subquery != "") {
                     var subObj: Any
                     for (o in subResult) {
                         subObj = o
-                        collected.addAll((subObj as KMFContainer).selectByQuery(subsubquery))
+                        collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
                     }
                 } else {
                     collected.addAll(subResult)

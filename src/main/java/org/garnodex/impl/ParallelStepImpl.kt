@@ -149,12 +149,12 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
      * Adding an element whose key is already present does nothing. A null or empty key throws.
      */
     private fun doAddAdaptations (adaptationsP: AdaptationPrimitive){
-        val  _key_ = (adaptationsP as KMFContainerImpl).internalGetKey()
-        if(_key_ == null || _key_ == "") {
+        val  key = (adaptationsP as KMFContainerImpl).internalGetKey()
+        if(key == null || key == "") {
             throw Exception(Constants.EMPTY_KEY!!)
         } else {
-            if (!_adaptations.containsKey(_key_)) {
-               _adaptations!!.put(_key_, adaptationsP)
+            if (!_adaptations.containsKey(key)) {
+               _adaptations!!.put(key, adaptationsP)
                (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations!!)
             }
         }

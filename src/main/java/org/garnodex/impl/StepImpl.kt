@@ -143,15 +143,15 @@ open class StepImpl : KMFContainerImpl, Step {
     }
 
     private fun doAddAdaptations(adaptationsP: AdaptationPrimitive) {
-        val _key_ = (adaptationsP as KMFContainerImpl).internalGetKey()
+        val key = (adaptationsP as KMFContainerImpl).internalGetKey()
         // Both null and empty keys are rejected, because adaptations are stored and found by key.
-        if (_key_ == null || _key_ == "") {
+        if (key == null || key == "") {
             throw Exception(Constants.EMPTY_KEY)
         }
         // An element already present under the same key is silently skipped, but the ADD event is
         // still fired by the caller.
-        if (!_adaptations.containsKey(_key_)) {
-            _adaptations.put(_key_, adaptationsP)
+        if (!_adaptations.containsKey(key)) {
+            _adaptations.put(key, adaptationsP)
             (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
         }
     }
@@ -441,8 +441,8 @@ open class StepImpl : KMFContainerImpl, Step {
         // Adaptations and nextStep are visited only when non-contained references are requested.
         if (nonContainedReference) {
             visitor.beginVisitRef(Constants.ref_adaptations, Constants.org_garnodex_AdaptationPrimitive)
-            for(KMFLoopEntryKey in _adaptations.keys) {
-                internal_visit(visitor, _adaptations[KMFLoopEntryKey], recursive, containedReference, nonContainedReference, Constants.ref_adaptations)
+            for(key in _adaptations.keys) {
+                internal_visit(visitor, _adaptations[key], recursive, containedReference, nonContainedReference, Constants.ref_adaptations)
             }
             visitor.endVisitRef(Constants.ref_adaptations)
             visitor.beginVisitRef(Constants.ref_nextStep, Constants.org_garnodex_Step)
