@@ -233,7 +233,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				if(elKey == null){
 					throw Exception(org.dorbevio.util.Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
 				} else {
-					val dictionary = _fragmentDictionary.put(elKey, el)
+					_fragmentDictionary.put(elKey, el)
 				}
 				(el as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
 
@@ -253,7 +253,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		// An element whose key is already present is ignored. The existing entry stays, and the
 		// newcomer is neither attached nor referenced.
 		if (!_fragmentDictionary.containsKey(key)) {
-			var dictionary = _fragmentDictionary.put(key, fragmentDictionaryP)
+			_fragmentDictionary.put(key, fragmentDictionaryP)
 			(fragmentDictionaryP as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, org.dorbevio.util.Constants.ref_fragmentDictionary, fragmentDictionaryP), org.dorbevio.util.Constants.ref_fragmentDictionary)
 			(fragmentDictionaryP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
 		}
@@ -310,7 +310,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			// The path is read while the child is still attached, since it is derived from its
 			// container.
 			var previousPathToBeRemoved = fragmentDictionaryP.path()
-			val dictionary = _fragmentDictionary.remove((fragmentDictionaryP as KMFContainerImpl).internalGetKey())
+			_fragmentDictionary.remove((fragmentDictionaryP as KMFContainerImpl).internalGetKey())
 			(fragmentDictionaryP as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
 			(fragmentDictionaryP as KMFContainerImpl).setEContainer(null, null, null)
 			// A removal that is part of removeAll fires no event of its own; the single REMOVE_ALL
@@ -415,8 +415,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 							val obj = _fragmentDictionary.get(value)!!
 							val objNewKey = (obj as KMFContainerImpl).internalGetKey()
 							if(objNewKey != null) {
-								val dictionary = _fragmentDictionary.remove(value)
-								val dictionary1 = _fragmentDictionary.put(objNewKey,obj) //rebuild the key index of the list with new name content from KMFContainer
+								_fragmentDictionary.remove(value)
+								_fragmentDictionary.put(objNewKey,obj) //rebuild the key index of the list with new name content from KMFContainer
 							} else {
 								throw Exception("Key newed to null " + obj)
 							}
@@ -443,7 +443,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 
 
 	override fun findFragmentDictionaryByID(key: String) : FragmentDictionary?{
-        return _fragmentDictionary.get(key) ?: null
+        return _fragmentDictionary.get(key)
 	}
 
 

@@ -278,8 +278,7 @@ class MBindingImpl : KMFContainerImpl, MBinding {
                     val subResult = ArrayList<KMFContainer>()
                     if (subQueryReal != "") {
                         subResult.forEach { subObj ->
-                            val subTemp = subObj!!.selectByQuery(subQueryReal)
-                            collected.addAll(subTemp)
+                            collected.addAll(subObj.selectByQuery(subQueryReal))
                         }
                     } else {
                         collected.addAll(subResult)

@@ -147,8 +147,7 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
 
 
     public override fun findByID(relationName: String, idP: String): KMFContainer? {
-        var result: KMFContainer? = null
-        return result
+        return null
     }
 
     public override fun selectByQuery(query: String): List<Any> {
@@ -235,10 +234,9 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
                 fireModelEvent(ModelEvent(oldPath,ActionType.SET,ElementAttributeType.ATTRIBUTE,Constants.att_name,getName(),previousValue))
             }
             if (previousParent != null) {
-                var type = ActionType.RENEW_INDEX
                 // The parent re-files this element from oldId to its new key. The flags are false,
                 // so this does not recurse back or fire events from the parent side.
-                previousParent.reflexiveMutator(type,previousRefNameInParent!!,oldId,false,false)
+                previousParent.reflexiveMutator(ActionType.RENEW_INDEX,previousRefNameInParent!!,oldId,false,false)
             }
             // Holders of references to this element are told the old key, so they can re-index it
             // under the new one.
@@ -285,7 +283,6 @@ class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
         when (refName) {
             // A value that is not a String is turned into null by as?, so it clears the name
             // instead of failing.
-            Constants.att_name ->  internal_name(value as? String,fireEvents)
             Constants.att_name ->  internal_name(value as? String,fireEvents)
             Constants.att_value -> internal_value(value as? String,fireEvents)
             else -> throw Exception("Can not reflexively $mutationType for $refName on $this")

@@ -34,9 +34,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         internal_deleteInProgress = true
         advertiseInboundRefs(ActionType.REMOVE, this)
         internal_inboundReferences.clear()
-        // Copied to a local so the nullable property can be invoked safely.
-        val cmd = internal_unsetCmd
-        cmd?.run()
+        internal_unsetCmd?.run()
     }
 
 
@@ -249,8 +247,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                 val subResult = ArrayList<Any>()
                 if (subquery != "") {
                     for (subObj in subResult) {
-                        val subSelect = (subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery)
-                        results.addAll(subSelect)
+                        results.addAll((subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery))
                     }
                 } else {
                     results.addAll(subResult)

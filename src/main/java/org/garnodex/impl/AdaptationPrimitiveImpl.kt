@@ -65,9 +65,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
             if (relationName.equals(Constants.KMFQL_CONTAINED)) {
                 val subResult: Collection<Any> = ArrayList()
                 if (subquery != "") {
-                    var subObj: Any
-                    for (o in subResult) {
-                        subObj = o
+                    for (subObj in subResult) {
                         collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
                     }
                 } else {
@@ -108,8 +106,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * carries the new and previous values.
      */
     private fun internal_primitiveType(newValue: String?, fireEvents: Boolean = true) {
-        val kmf_isReadOnly: Boolean = isReadOnly()
-        if (kmf_isReadOnly) {
+        if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         if (newValue != this.primitiveType) {
@@ -136,8 +133,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * fire a SET event otherwise.
      */
     private fun internal_targetNodeName(newValue: String?, fireEvents: Boolean = true) {
-        val kmf_isReadOnly: Boolean = isReadOnly()
-        if (kmf_isReadOnly) {
+        if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         if (newValue != targetNodeName) {
@@ -161,8 +157,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * Same contract as the other attribute setters, except that the value may be any object.
      */
     private fun internal_ref(newValue: Any?, fireEvents: Boolean = true) {
-        val kmf_isReadOnly: Boolean = isReadOnly()
-        if (kmf_isReadOnly) {
+        if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         if (newValue != this.ref) {
@@ -193,8 +188,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
      * carries the new path().
      */
     private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
-        val kmf_isReadOnly: Boolean = isReadOnly()
-        if (kmf_isReadOnly) {
+        if (isReadOnly()) {
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         if (newValue != this.generated_KMF_ID) {

@@ -46,10 +46,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         }
         advertiseInboundRefs(ActionType.REMOVE,this)
         internal_inboundReferences!!.clear()
-        val internal_unsetCmd_final = internal_unsetCmd
-        if(internal_unsetCmd_final != null ){
-            internal_unsetCmd_final?.run();
-        }
+        internal_unsetCmd?.run()
     }
     override var generated_KMF_ID : String?
             set(newValue: String?) = internal_generated_KMF_ID (newValue,true)

@@ -393,8 +393,7 @@ open class StepImpl : KMFContainerImpl, Step {
                         subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any>
                     }
                     if (subquery != "") {
-                        subResult!!.forEach {
-                            val subObj = it
+                        subResult!!.forEach { subObj ->
                             collected.addAll((subObj as AdaptationPrimitive).selectByQuery(subquery))
                         }
                         return collected
@@ -418,8 +417,7 @@ open class StepImpl : KMFContainerImpl, Step {
                     // this class has no contained references, so there is nothing to collect
                     val elements: MutableCollection<Any> = ArrayList<Any>()
                     if (subquery != "") {
-                        elements.forEach {
-                            val subObj = it
+                        elements.forEach { subObj ->
                             collected.addAll((subObj as KMFContainer).selectByQuery(subquery))
                         }
                         return collected
