@@ -37,12 +37,12 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
      * advertised and cleared, and only last is this element detached from its parent.
      */
     override fun delete() {
-        (this as DictionaryImpl).internal_deleteInProgress = true
+        internal_deleteInProgress = true
         this.values.forEach { el ->
             el.delete()
         }
 
-        advertiseInboundRefs(ActionType.REMOVE!!, this)
+        advertiseInboundRefs(ActionType.REMOVE, this)
         internal_inboundReferences.clear()
         internal_unsetCmd?.run()
     }
@@ -71,25 +71,25 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             path_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val previousValue = (this as DictionaryImpl)._generated_KMF_ID
-            (this as DictionaryImpl)._generated_KMF_ID = newValue
+            val previousValue = _generated_KMF_ID
+            _generated_KMF_ID = newValue
             if (fireEvents) {
                 fireModelEvent(ModelEvent(oldPath,
-                        ActionType.SET!!,
-                        ElementAttributeType.ATTRIBUTE!!,
+                        ActionType.SET,
+                        ElementAttributeType.ATTRIBUTE,
                         Constants.att_generated_KMF_ID,
                         generated_KMF_ID, previousValue))
             }
             // The parent indexes this element under its old key, so it is told to re-key it from
             // oldId to the new key.
             if (previousParent != null) {
-                previousParent.reflexiveMutator(ActionType.RENEW_INDEX!!, previousRefNameInParent!!, oldId, false, false)
+                previousParent.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
             }
-            advertiseInboundRefs(ActionType.RENEW_INDEX!!, oldId)
+            advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)
             if (fireEvents) {
                 fireModelEvent(ModelEvent(oldPath,
-                        ActionType.RENEW_INDEX!!,
-                        ElementAttributeType.ATTRIBUTE!!,
+                        ActionType.RENEW_INDEX,
+                        ElementAttributeType.ATTRIBUTE,
                         Constants.att_generated_KMF_ID,
                         path(), null))
             }
@@ -144,8 +144,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             if (fireEvents) {
                 fireModelEvent(ModelEvent(
                         path(),
-                        ActionType.SET!!,
-                        ElementAttributeType.CONTAINMENT!!,
+                        ActionType.SET,
+                        ElementAttributeType.CONTAINMENT,
                         Constants.ref_values,
                         valuesP,
                         previousValue))
@@ -185,8 +185,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
         if (fireEvents) {
             fireModelEvent(
                     ModelEvent(path(),
-                            ActionType.ADD!!,
-                            ElementAttributeType.CONTAINMENT!!,
+                            ActionType.ADD,
+                            ElementAttributeType.CONTAINMENT,
                             Constants.ref_values,
                             valuesP,
                             null
@@ -212,8 +212,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             fireModelEvent(
                     ModelEvent(
                             path(),
-                            ActionType.ADD_ALL!!,
-                            ElementAttributeType.CONTAINMENT!!,
+                            ActionType.ADD_ALL,
+                            ElementAttributeType.CONTAINMENT,
                             Constants.ref_values,
                             valuesP,
                             null
@@ -252,8 +252,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             if (!removeAllValuesCurrentlyProcessing && fireEvents) {
                 fireModelEvent(
                         ModelEvent(path(),
-                                ActionType.REMOVE!!,
-                                ElementAttributeType.CONTAINMENT!!,
+                                ActionType.REMOVE,
+                                ElementAttributeType.CONTAINMENT,
                                 Constants.ref_values,
                                 valuesP,
                                 previousPathToBeRemoved
@@ -280,8 +280,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             fireModelEvent(
                     ModelEvent(
                             path(),
-                            ActionType.REMOVE_ALL!!,
-                            ElementAttributeType.CONTAINMENT!!,
+                            ActionType.REMOVE_ALL,
+                            ElementAttributeType.CONTAINMENT,
                             Constants.ref_values,
                             temp_els,
                             null
@@ -299,21 +299,21 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             }
             Constants.ref_values -> {
                 when (mutationType) {
-                    ActionType.ADD!! -> {
+                    ActionType.ADD -> {
                         internal_addValues(value as DictionaryValue, setOpposite, fireEvents)
                     }
-                    ActionType.ADD_ALL!! -> {
+                    ActionType.ADD_ALL -> {
                         internal_addAllValues(value as List<DictionaryValue>, setOpposite, fireEvents)
                     }
-                    ActionType.REMOVE!! -> {
+                    ActionType.REMOVE -> {
                         internal_removeValues(value as DictionaryValue, setOpposite, fireEvents)
                     }
-                    ActionType.REMOVE_ALL!! -> {
+                    ActionType.REMOVE_ALL -> {
                         internal_removeAllValues(setOpposite, fireEvents)
                     }
                     // Here value is the old key. The element has already changed its id, so it is
                     // moved from the old key to the key it now reports.
-                    ActionType.RENEW_INDEX!! -> {
+                    ActionType.RENEW_INDEX -> {
                         if (_values.size != 0 && _values.containsKey(value)) {
                             val obj = _values.get(value)!!
                             val objNewKey = (obj as KMFContainerImpl).internalGetKey()

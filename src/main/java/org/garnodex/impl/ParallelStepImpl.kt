@@ -41,11 +41,11 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         removeAllAdaptations()
         val dereference_nextStep = nextStep
         if(dereference_nextStep!= null){
-            (dereference_nextStep as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep!!)
+            (dereference_nextStep as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep)
             nextStep = null
         }
         advertiseInboundRefs(ActionType.REMOVE,this)
-        internal_inboundReferences!!.clear()
+        internal_inboundReferences.clear()
         internal_unsetCmd?.run()
     }
     override var generated_KMF_ID : String?
@@ -58,7 +58,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     private var generatedKmfId : String? = ("" + ("" + this.hashCode())+(Date().getTime()))
     private fun internal_generated_KMF_ID (newValue: String?, fireEvents : Boolean = true) {
         if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
 
         // An equal id is a no-op and fires no events.
@@ -102,7 +102,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     override var adaptations : List<AdaptationPrimitive>
             set(adaptationsP: List<AdaptationPrimitive>) {
                 if(isReadOnly()){
-                    throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+                    throw Exception(Constants.READ_ONLY_EXCEPTION)
                 }
                 if(adaptationsP == null){
                     throw IllegalArgumentException(Constants.LIST_PARAMETER_OF_SET_IS_NULL_EXCEPTION)
@@ -110,15 +110,15 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                 internal_adaptations(adaptationsP, true, true)}
             get(){
                 // toList copies, so the returned list does not follow later changes.
-                return  _adaptations!!.values.toList()
+                return  _adaptations.values.toList()
 
             }
     fun internal_adaptations (adaptationsP: List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean){
         // An equal collection leaves the map untouched and fires no event.
-        if(_adaptations!!.values != adaptationsP) {
+        if(_adaptations.values != adaptationsP) {
             val previousValue = adaptations
             for(el in previousValue){
-                (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
+                (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
             }
             this._adaptations.clear()
             for(el in adaptationsP.iterator()){
@@ -127,12 +127,12 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                 val elKey = (el as KMFContainerImpl).internalGetKey()
                 if(elKey == null)
                 {
-                    throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION!!)
+                    throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 }
                 else
                 {
-                    _adaptations!!.put(elKey, el)
-                    el.addInboundReference(this, Constants.ref_adaptations!!)
+                    _adaptations.put(elKey, el)
+                    el.addInboundReference(this, Constants.ref_adaptations)
                 }
             }
             if(fireEvents) {
@@ -148,11 +148,11 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     private fun doAddAdaptations (adaptationsP: AdaptationPrimitive){
         val  key = (adaptationsP as KMFContainerImpl).internalGetKey()
         if(key == null || key == "") {
-            throw Exception(Constants.EMPTY_KEY!!)
+            throw Exception(Constants.EMPTY_KEY)
         } else {
             if (!_adaptations.containsKey(key)) {
-               _adaptations!!.put(key, adaptationsP)
-               (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations!!)
+               _adaptations.put(key, adaptationsP)
+               (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
             }
         }
     }
@@ -160,7 +160,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     override fun addAllAdaptations(adaptationsP: List<AdaptationPrimitive>) {  internal_addAllAdaptations(adaptationsP,true, true)}
     private fun internal_addAdaptations (adaptationsP: AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean){
         if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
 
         doAddAdaptations(adaptationsP)
@@ -172,7 +172,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     }
     private fun internal_addAllAdaptations (adaptationsP: List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean){
         if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         if(setOpposite) {
             adaptationsP.forEach { el ->
@@ -193,15 +193,15 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     override fun removeAllAdaptations() {  internal_removeAllAdaptations(true, true)}
     private fun internal_removeAdaptations (adaptationsP: AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean){
         if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         // An element whose key is absent is ignored and fires no event.
-        val containsKey =  (_adaptations.size != 0 && _adaptations!!.containsKey((adaptationsP as KMFContainerImpl).internalGetKey()))
+        val containsKey =  (_adaptations.size != 0 && _adaptations.containsKey((adaptationsP as KMFContainerImpl).internalGetKey()))
         if(containsKey) {
             // The path is captured before removal so the event carries where the element was.
             val previousPathToBeRemoved = adaptationsP.path()
-            _adaptations!!.remove((adaptationsP as KMFContainerImpl).internalGetKey())
-            (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
+            _adaptations.remove((adaptationsP as KMFContainerImpl).internalGetKey())
+            (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
             if(fireEvents) {
 
                 fireModelEvent(ModelEvent(path(), ActionType.REMOVE, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, previousPathToBeRemoved))
@@ -211,12 +211,12 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     }
     private fun internal_removeAllAdaptations (setOpposite : Boolean, fireEvents : Boolean){
         if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
         // The getter returns a copy, so temp_els still holds the elements after the clear.
         val temp_els = adaptations
         for(el in temp_els){
-            (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations!!)
+            (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
         }
         _adaptations.clear()
         if(fireEvents) {
@@ -227,7 +227,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     }
     override var nextStep : Step?
             set(nextStepP : Step?) { if(isReadOnly()){
-            throw Exception(Constants.READ_ONLY_EXCEPTION!!)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
     internal_nextStep(nextStepP,true, true)}
             get() = _nextStep
@@ -239,11 +239,11 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
             val previousValue = this._nextStep
             if (nextStepP!= null)
             {
-                (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep!!)
+                (nextStepP as KMFContainerImpl).addInboundReference(this, Constants.ref_nextStep)
             }
             if (this._nextStep!= null)
             {
-                (this._nextStep as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep!!)
+                (this._nextStep as KMFContainerImpl).removeInboundReference(this, Constants.ref_nextStep)
 
             }
             this._nextStep = nextStepP
@@ -256,13 +256,13 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     }
     private var _nextStep  : Step?  = null
      override fun reflexiveMutator(mutationType: ActionType, refName: String, value: Any?, setOpposite: Boolean, fireEvents: Boolean) {
-        if (refName ==  Constants.att_generated_KMF_ID!! ) {
+        if (refName ==  Constants.att_generated_KMF_ID ) {
 
             // A non-String value becomes a null id rather than failing the cast.
             internal_generated_KMF_ID(value as? String,fireEvents)
 
         } else {
-         if (refName == Constants.ref_adaptations!!) {
+         if (refName == Constants.ref_adaptations) {
  
  
           when (mutationType) {
@@ -283,15 +283,15 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                 if(objNewKey == null) {
                   throw Exception("Key newed to null " + obj)
                 } else {
-                  _adaptations!!.remove(value)
-                  _adaptations!!.put(objNewKey, obj)
+                  _adaptations.remove(value)
+                  _adaptations.put(objNewKey, obj)
                 }
               }
             }
             else ->{throw Exception( Constants.UNKNOWN_MUTATION_TYPE_EXCEPTION   + mutationType) }
           }
         } else {
-             if (refName == Constants.ref_nextStep!!) {
+             if (refName == Constants.ref_nextStep) {
          when (mutationType) {
             ActionType.SET -> internal_nextStep(value as? Step, setOpposite, fireEvents)
 
@@ -322,7 +322,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         }
     }
     override fun findAdaptationsByID(key: String):AdaptationPrimitive?
-        {  return this._adaptations!!.get(key)}
+        {  return this._adaptations.get(key)}
     override fun  findByID(relationName: String, idP: String): KMFContainer? {
         if(relationName == Constants.ref_adaptations){
             return findAdaptationsByID(idP)
@@ -378,7 +378,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
                     }
                 }
                 Constants.ref_nextStep ->{
-                    val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(nextStep)!!)
+                    val subResult = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(nextStep))
                     if(subquery != ""){subResult.forEach { subObj ->
                         collected.addAll((subObj as KMFContainer).selectByQuery(subquery)) }
                     } else {
@@ -409,8 +409,8 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         if(nonContainedReference)
         {
             visitor.beginVisitRef(Constants.ref_adaptations, Constants.org_garnodex_AdaptationPrimitive)
-            this._adaptations!!.keys.forEach{ key ->
-                internal_visit(visitor, this._adaptations!![key], recursive, containedReference, nonContainedReference, Constants.ref_adaptations);
+            this._adaptations.keys.forEach{ key ->
+                internal_visit(visitor, this._adaptations[key], recursive, containedReference, nonContainedReference, Constants.ref_adaptations);
             }
             visitor.endVisitRef(Constants.ref_adaptations)
         }
@@ -427,5 +427,5 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         // generated_KMF_ID is the only attribute reported.
         visitor.visit(this.generated_KMF_ID as Any?,Constants.att_generated_KMF_ID,this)
     }
-        override fun metaClassName():String{return Constants.org_garnodex_ParallelStep!!}
+        override fun metaClassName():String{return Constants.org_garnodex_ParallelStep}
 }
