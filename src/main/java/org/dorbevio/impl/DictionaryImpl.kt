@@ -127,7 +127,7 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             val previousValue = values
             previousValue.forEach { el ->
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_values)
-                (el as KMFContainerImpl).setEContainer(null, null, null)
+                el.setEContainer(null, null, null)
             }
             _values.clear()
             valuesP.forEach { el ->
@@ -136,8 +136,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
                     throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 } else {
                     _values.put(elKey, el)
-                    (el as KMFContainerImpl).addInboundReference(this, Constants.ref_values)
-                    (el as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_values, el), Constants.ref_values)
+                    el.addInboundReference(this, Constants.ref_values)
+                    el.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_values, el), Constants.ref_values)
                 }
             }
 
@@ -163,8 +163,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             throw Exception(Constants.EMPTY_KEY)
         } else if (!_values.containsKey(key)) {
             _values.put(key, valuesP)
-            (valuesP as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_values, valuesP), Constants.ref_values)
-            (valuesP as KMFContainerImpl).addInboundReference(this, Constants.ref_values)
+            valuesP.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_values, valuesP), Constants.ref_values)
+            valuesP.addInboundReference(this, Constants.ref_values)
         }
     }
 
@@ -247,8 +247,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
         if (containsKey) {
             var previousPathToBeRemoved = valuesP.path()
             _values.remove((valuesP as KMFContainerImpl).internalGetKey())
-            (valuesP as KMFContainerImpl).removeInboundReference(this, Constants.ref_values)
-            (valuesP as KMFContainerImpl).setEContainer(null, null, null)
+            valuesP.removeInboundReference(this, Constants.ref_values)
+            valuesP.setEContainer(null, null, null)
             if (!removeAllValuesCurrentlyProcessing && fireEvents) {
                 fireModelEvent(
                         ModelEvent(path(),

@@ -160,7 +160,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			}
 			val previousValue = dictionary
 			if (dictionaryP != null) {
-				(dictionaryP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_dictionary)
+				dictionaryP.addInboundReference(this, org.dorbevio.util.Constants.ref_dictionary)
 			}
 			if (dictionary != null) {
 				(dictionary!! as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_dictionary)
@@ -223,7 +223,7 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			val previousValue = fragmentDictionary
 			for(el in previousValue){
 				(el as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
-				(el as KMFContainerImpl).setEContainer(null, null, null)
+				el.setEContainer(null, null, null)
 			}
 			_fragmentDictionary.clear()
 			for(el in fragmentDictionaryP){
@@ -235,9 +235,9 @@ class InstanceImpl : KMFContainerImpl, Instance {
 				} else {
 					_fragmentDictionary.put(elKey, el)
 				}
-				(el as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
+				el.addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
 
-				(el as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, org.dorbevio.util.Constants.ref_fragmentDictionary, el), org.dorbevio.util.Constants.ref_fragmentDictionary)
+				el.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, org.dorbevio.util.Constants.ref_fragmentDictionary, el), org.dorbevio.util.Constants.ref_fragmentDictionary)
 			}
 			if(fireEvents){
 				fireModelEvent(ModelEvent(this.path(),ActionType.SET, ElementAttributeType.CONTAINMENT, org.dorbevio.util.Constants.ref_fragmentDictionary, fragmentDictionaryP, previousValue))
@@ -254,8 +254,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 		// newcomer is neither attached nor referenced.
 		if (!_fragmentDictionary.containsKey(key)) {
 			_fragmentDictionary.put(key, fragmentDictionaryP)
-			(fragmentDictionaryP as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, org.dorbevio.util.Constants.ref_fragmentDictionary, fragmentDictionaryP), org.dorbevio.util.Constants.ref_fragmentDictionary)
-			(fragmentDictionaryP as KMFContainerImpl).addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
+			fragmentDictionaryP.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, org.dorbevio.util.Constants.ref_fragmentDictionary, fragmentDictionaryP), org.dorbevio.util.Constants.ref_fragmentDictionary)
+			fragmentDictionaryP.addInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
 		}
 	}
 
@@ -311,8 +311,8 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			// container.
 			var previousPathToBeRemoved = fragmentDictionaryP.path()
 			_fragmentDictionary.remove((fragmentDictionaryP as KMFContainerImpl).internalGetKey())
-			(fragmentDictionaryP as KMFContainerImpl).removeInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
-			(fragmentDictionaryP as KMFContainerImpl).setEContainer(null, null, null)
+			fragmentDictionaryP.removeInboundReference(this, org.dorbevio.util.Constants.ref_fragmentDictionary)
+			fragmentDictionaryP.setEContainer(null, null, null)
 			// A removal that is part of removeAll fires no event of its own; the single REMOVE_ALL
 			// event stands for it.
 			if(!removeAllFragmentDictionaryCurrentlyProcessing && fireEvents){

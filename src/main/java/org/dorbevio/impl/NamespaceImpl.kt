@@ -116,7 +116,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
                 throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
             }
             this._elements.put(elKey, el)
-            (el as KMFContainerImpl).addInboundReference(this, Constants.ref_elements)
+            el.addInboundReference(this, Constants.ref_elements)
         }
         if (fireEvents) {
             fireModelEvent(ModelEvent(this.path(), ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousVal))
@@ -134,7 +134,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         }
         if (!_elements.containsKey(key)) {
             _elements.put(key, elementsP)
-            (elementsP as KMFContainerImpl).addInboundReference(this, Constants.ref_elements)
+            elementsP.addInboundReference(this, Constants.ref_elements)
         }
     }
 
@@ -195,7 +195,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             // The path is taken before removal and sent as the event's previous value.
             val previousPathToBeRemoved = elementsP.path()
             _elements.remove((elementsP as KMFContainerImpl).internalGetKey())
-            (elementsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_elements)
+            elementsP.removeInboundReference(this, Constants.ref_elements)
             if (fireEvents) {
                 fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousPathToBeRemoved))
             }

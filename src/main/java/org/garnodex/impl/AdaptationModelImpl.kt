@@ -143,7 +143,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             // report both old and new.
             val previousValue : org.garnodex.Step? = orderedPrimitiveSetStore
             if (orderedPrimitiveSetP != null) {
-                (orderedPrimitiveSetP as KMFContainerImpl).addInboundReference(this, Constants.ref_orderedPrimitiveSet)
+                orderedPrimitiveSetP.addInboundReference(this, Constants.ref_orderedPrimitiveSet)
             }
             if (orderedPrimitiveSetStore != null) {
                 (orderedPrimitiveSetStore as KMFContainerImpl).removeInboundReference(this, Constants.ref_orderedPrimitiveSet)
@@ -178,7 +178,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             val previousValue : List<org.garnodex.AdaptationPrimitive> = adaptations
             for(el in previousValue){
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
-                (el as KMFContainerImpl).setEContainer(null, null, null)
+                el.setEContainer(null, null, null)
             }
             _adaptations.clear()
             for(el in adaptationsP){
@@ -188,8 +188,8 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 } else {
                     throw Exception(Constants. ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 }
-                (el as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
-                (el as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, el), Constants.ref_adaptations)
+                el.addInboundReference(this, Constants.ref_adaptations)
+                el.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, el), Constants.ref_adaptations)
             }
             if (fireEvents) {
                 this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousValue))
@@ -208,8 +208,8 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         }
         if (!(_adaptations.containsKey(key!!))) {
             _adaptations.put(key!!, adaptationsP)
-            (adaptationsP as KMFContainerImpl).setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, adaptationsP), Constants.ref_adaptations)
-            (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
+            adaptationsP.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, adaptationsP), Constants.ref_adaptations)
+            adaptationsP.addInboundReference(this, Constants.ref_adaptations)
         }
     }
 
@@ -281,7 +281,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 val previousPathToBeRemoved : String? = adaptationsP.path()
                 _adaptations.remove(key!!)
                 (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
-                (adaptationsP as KMFContainerImpl).setEContainer(null, null, null)
+                adaptationsP.setEContainer(null, null, null)
                 // REMOVE events are suppressed while the flag is set by a REMOVE_ALL.
                 if (!(removeAllAdaptationsCurrentlyProcessing)) {
                     if (fireEvents) {

@@ -152,7 +152,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         } else {
             if (!_adaptations.containsKey(key)) {
                _adaptations.put(key, adaptationsP)
-               (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
+               adaptationsP.addInboundReference(this, Constants.ref_adaptations)
             }
         }
     }
@@ -200,8 +200,8 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         if(containsKey) {
             // The path is captured before removal so the event carries where the element was.
             val previousPathToBeRemoved = adaptationsP.path()
-            _adaptations.remove((adaptationsP as KMFContainerImpl).internalGetKey())
-            (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
+            _adaptations.remove(adaptationsP.internalGetKey())
+            adaptationsP.removeInboundReference(this, Constants.ref_adaptations)
             if(fireEvents) {
 
                 fireModelEvent(ModelEvent(path(), ActionType.REMOVE, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, previousPathToBeRemoved))

@@ -133,7 +133,7 @@ open class StepImpl : KMFContainerImpl, Step {
                     throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 } else {
                     _adaptations.put(elKey, it)
-                    (it as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
+                    it.addInboundReference(this, Constants.ref_adaptations)
                 }
             }
             if (fireEvents) {
@@ -152,7 +152,7 @@ open class StepImpl : KMFContainerImpl, Step {
         // still fired by the caller.
         if (!_adaptations.containsKey(key)) {
             _adaptations.put(key, adaptationsP)
-            (adaptationsP as KMFContainerImpl).addInboundReference(this, Constants.ref_adaptations)
+            adaptationsP.addInboundReference(this, Constants.ref_adaptations)
         }
     }
 
@@ -216,7 +216,7 @@ open class StepImpl : KMFContainerImpl, Step {
             // the element had while referenced.
             val previousPathToBeRemoved = adaptationsP.path()
             _adaptations.remove((adaptationsP as KMFContainerImpl).internalGetKey())
-            (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
+            adaptationsP.removeInboundReference(this, Constants.ref_adaptations)
             if (fireEvents) {
                 fireModelEvent(ModelEvent(path(), ActionType.REMOVE, ElementAttributeType.REFERENCE, Constants.ref_adaptations, adaptationsP, previousPathToBeRemoved))
             }
