@@ -379,7 +379,7 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
             var relationName = Constants.ref_values
             // A '[' anywhere other than index 6, or no '[' at all, means the relation name is
             // omitted from the query.
-            val optionalDetected = firstSepIndex != 6
+            val optionalDetected = firstSepIndex != relationName.length
             if (optionalDetected) {
                 extraReadChar -= 2
             }

@@ -279,7 +279,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             val relationName = Constants.ref_elements
 
             // no "<relation>[" prefix: the query starts directly with the id
-            val optionalDetected = firstSepIndex != 8
+            val optionalDetected = firstSepIndex != relationName.length
             if (optionalDetected) {
                 extraReadChar -= 2
             }
