@@ -65,7 +65,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             val previousVal = nameValue
             nameValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath, ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_name, name, previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_name, name, previousVal))
             }
             if (previousParent != null) {
                 // The parent looks up this element under its old key and stores it again under the
@@ -76,7 +76,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             // new one.
             advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)
             if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath, ActionType.RENEW_INDEX, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_name, path(), null))
+                fireModelEvent(ModelEvent(oldPath, ActionType.RENEW_INDEX, ElementAttributeType.ATTRIBUTE, Constants.att_name, path(), null))
             }
             // This visit passes false for nonContainedReference, so the members of elements are
             // not walked.
@@ -119,7 +119,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             el.addInboundReference(this, Constants.ref_elements)
         }
         if (fireEvents) {
-            fireModelEvent(ModelEvent(this.path(), ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousVal))
+            fireModelEvent(ModelEvent(this.path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousVal))
         }
     }
 
@@ -152,7 +152,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         }
         doAddElements(elementsP)
         if (fireEvents) {
-            fireModelEvent(ModelEvent(path(), ActionType.ADD, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, null))
+            fireModelEvent(ModelEvent(path(), ActionType.ADD, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, null))
         }
     }
 
@@ -172,7 +172,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             }
         }
         if (fireEvents) {
-            fireModelEvent(ModelEvent(path(), ActionType.ADD_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, null))
+            fireModelEvent(ModelEvent(path(), ActionType.ADD_ALL, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, null))
         }
     }
 
@@ -197,7 +197,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             _elements.remove((elementsP as KMFContainerImpl).internalGetKey())
             elementsP.removeInboundReference(this, Constants.ref_elements)
             if (fireEvents) {
-                fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousPathToBeRemoved))
+                fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousPathToBeRemoved))
             }
         }
     }
@@ -214,7 +214,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         }
         _elements.clear()
         if (fireEvents) {
-            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.REFERENCE, Constants.ref_elements, temp_els, null))
+            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_elements, temp_els, null))
         }
     }
 

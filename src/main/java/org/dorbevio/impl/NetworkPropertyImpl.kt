@@ -15,7 +15,7 @@ import org.dorbevio.modeling.api.util.ModelAttributeVisitor
 import org.dorbevio.modeling.api.util.ModelVisitor
 import org.dorbevio.util.Constants
 
-class NetworkPropertyImpl : KMFContainerImpl, org.dorbevio.NetworkProperty {
+class NetworkPropertyImpl : KMFContainerImpl, NetworkProperty {
 
     override var internal_eContainer: KMFContainer? = null
     override var internal_containmentRefName: String? = null

@@ -12,6 +12,7 @@ import org.dorbevio.modeling.api.events.ModelEvent
 import org.dorbevio.modeling.api.util.ActionType
 import org.dorbevio.modeling.api.util.ElementAttributeType
 import org.dorbevio.modeling.api.util.ModelAttributeVisitor
+import org.dorbevio.modeling.api.util.ModelVisitor
 import org.dorbevio.util.Constants
 
 class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
@@ -219,7 +220,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         return key_cache
     }
 
-    override fun findByID(relationName: String, idP: String): org.dorbevio.modeling.api.KMFContainer? {
+    override fun findByID(relationName: String, idP: String): KMFContainer? {
         return null
     }
 
@@ -247,7 +248,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
                 val subResult = ArrayList<Any>()
                 if (subquery != "") {
                     for (subObj in subResult) {
-                        results.addAll((subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery))
+                        results.addAll((subObj as KMFContainer).selectByQuery(subquery))
                     }
                 } else {
                     results.addAll(subResult)
@@ -259,7 +260,7 @@ class PortTypeMappingImpl : KMFContainerImpl, PortTypeMapping {
         return results
     }
 
-    override fun visit(visitor: org.dorbevio.modeling.api.util.ModelVisitor, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean) {
+    override fun visit(visitor: ModelVisitor, recursive: Boolean, containedReference: Boolean, nonContainedReference: Boolean) {
         // This element has no children to walk, so the flags have no effect.
         visitor.beginVisitElem(this)
         visitor.endVisitElem(this)

@@ -7,7 +7,11 @@ import org.dorbevio.container.cleanCacheVisitor
 import org.dorbevio.impl.DorbevioResolverCacheInternal
 import org.dorbevio.modeling.api.KMFContainer
 import org.dorbevio.modeling.api.events.ModelElementListener
+import org.dorbevio.modeling.api.events.ModelEvent
 import org.dorbevio.modeling.api.util.ActionType
+import org.dorbevio.modeling.api.util.ElementAttributeType
+import org.dorbevio.modeling.api.util.ModelAttributeVisitor
+import org.dorbevio.modeling.api.util.ModelVisitor
 import org.dorbevio.util.Constants
 import org.garnodex.AdaptationModel
 import org.garnodex.AdaptationPrimitive
@@ -48,14 +52,14 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         for(el in adaptations){
             el.delete()
         }
-        val element_orderedPrimitiveSet : org.garnodex.Step? = orderedPrimitiveSet
+        val element_orderedPrimitiveSet : Step? = orderedPrimitiveSet
         if (element_orderedPrimitiveSet != null) {
-            (element_orderedPrimitiveSet as org.dorbevio.container.KMFContainerImpl).removeInboundReference(this, Constants.ref_orderedPrimitiveSet)
+            (element_orderedPrimitiveSet as KMFContainerImpl).removeInboundReference(this, Constants.ref_orderedPrimitiveSet)
             orderedPrimitiveSet = null
         }
         // Referrers are told of the removal before the inbound set is cleared. Clearing first
         // would leave nobody to notify.
-        this.advertiseInboundRefs(org.dorbevio.modeling.api.util.ActionType.REMOVE, this)
+        this.advertiseInboundRefs(ActionType.REMOVE, this)
         internal_inboundReferences.clear()
         // The unset command, if any, detaches this element from its own container as the last
         // step.
@@ -82,30 +86,30 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      */
     private fun internal_generated_KMF_ID(newValue : String?, fireEvents : Boolean = true) {
         if (isReadOnly()) {
-            throw Exception(Constants. READ_ONLY_EXCEPTION)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         } else {
             if (newValue != generated_KMF_ID) {
                 val oldPath : String? = path()
                 val oldId : String? = internalGetKey()
                 this.path_cache = null
                 this.key_cache = null
-                val previousParent : org.dorbevio.modeling.api.KMFContainer? = eContainer()
+                val previousParent : KMFContainer? = eContainer()
                 val previousRefNameInParent : String? = getRefInParent()
                 val previousValue : String? = this.generatedKMFId
                 this.generatedKMFId = newValue
                 if (fireEvents) {
-                    this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(oldPath, org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, previousValue))
+                    this.fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.generated_KMF_ID, previousValue))
                 }
                 // The parent's map still holds this element under oldId. RENEW_INDEX passes that
                 // old key so the parent can move the entry to the new key.
                 if (previousParent != null) {
-                    previousParent!!.reflexiveMutator(org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
+                    previousParent!!.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
                 }
                 // Elements that refer to this one are told the old key, so they can re-index it
                 // under the new one.
-                this.advertiseInboundRefs(org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX, oldId)
+                this.advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)
                 if (fireEvents) {
-                    this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(oldPath, org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX, org.dorbevio.modeling.api.util.ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.path(), null))
+                    this.fireModelEvent(ModelEvent(oldPath, ActionType.RENEW_INDEX, ElementAttributeType.ATTRIBUTE, Constants.att_generated_KMF_ID, this.path(), null))
                 }
                 // Contained elements have paths built on this element's ID, so their cached paths
                 // are cleared too.
@@ -115,12 +119,12 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         
     }
 
-    private var orderedPrimitiveSetStore : org.garnodex.Step? = null
-    override var orderedPrimitiveSet : org.garnodex.Step?
+    private var orderedPrimitiveSetStore : Step? = null
+    override var orderedPrimitiveSet : Step?
         get() = orderedPrimitiveSetStore
-        set(orderedPrimitiveSetP : org.garnodex.Step?) {
+        set(orderedPrimitiveSetP : Step?) {
             if (isReadOnly()) {
-                throw Exception(Constants. READ_ONLY_EXCEPTION)
+                throw Exception(Constants.READ_ONLY_EXCEPTION)
             } else {
                 internal_orderedPrimitiveSet(orderedPrimitiveSetP, true, true)
             }
@@ -131,17 +135,17 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * loses its container and the new one gains this element. It gets no unset command, unlike
      * adaptation children.
      */
-    fun internal_orderedPrimitiveSet(orderedPrimitiveSetP : org.garnodex.Step?, setOpposite : Boolean, fireEvents : Boolean) {
+    fun internal_orderedPrimitiveSet(orderedPrimitiveSetP : Step?, setOpposite : Boolean, fireEvents : Boolean) {
         if (orderedPrimitiveSetStore != orderedPrimitiveSetP) {
             if (orderedPrimitiveSetStore != null) {
                 (orderedPrimitiveSetStore as KMFContainerImpl).setEContainer(null, null, null)
             }
             if (orderedPrimitiveSetP != null) {
-                (orderedPrimitiveSetP as org.dorbevio.container.KMFContainerImpl).setEContainer(this, null, Constants.ref_orderedPrimitiveSet)
+                (orderedPrimitiveSetP as KMFContainerImpl).setEContainer(this, null, Constants.ref_orderedPrimitiveSet)
             }
             // The previous value is captured before the store is overwritten, so the SET event can
             // report both old and new.
-            val previousValue : org.garnodex.Step? = orderedPrimitiveSetStore
+            val previousValue : Step? = orderedPrimitiveSetStore
             if (orderedPrimitiveSetP != null) {
                 orderedPrimitiveSetP.addInboundReference(this, Constants.ref_orderedPrimitiveSet)
             }
@@ -150,17 +154,17 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             }
             orderedPrimitiveSetStore = orderedPrimitiveSetP
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_orderedPrimitiveSet, orderedPrimitiveSetP, previousValue))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.SET, ElementAttributeType.CONTAINMENT, Constants.ref_orderedPrimitiveSet, orderedPrimitiveSetP, previousValue))
             }
         }
     }
 
-    val _adaptations : HashMap<String, org.garnodex.AdaptationPrimitive> = HashMap<String, org.garnodex.AdaptationPrimitive>()
-    override var adaptations : List<org.garnodex.AdaptationPrimitive>
+    val _adaptations : HashMap<String, AdaptationPrimitive> = HashMap<String, AdaptationPrimitive>()
+    override var adaptations : List<AdaptationPrimitive>
         get() = _adaptations.values.toList()
-        set(adaptationsP : List<org.garnodex.AdaptationPrimitive>) {
+        set(adaptationsP : List<AdaptationPrimitive>) {
             if (isReadOnly()) {
-                throw Exception(Constants. READ_ONLY_EXCEPTION)
+                throw Exception(Constants.READ_ONLY_EXCEPTION)
             } else {
                 if (adaptationsP == null) {
                     throw IllegalArgumentException(Constants.LIST_PARAMETER_OF_SET_IS_NULL_EXCEPTION)
@@ -173,9 +177,9 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * Every element must have a non-null key or this throws. Two elements with the same key keep
      * only the later one in the map.
      */
-    fun internal_adaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
+    fun internal_adaptations(adaptationsP : List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
         if (_adaptations.values != adaptationsP) {
-            val previousValue : List<org.garnodex.AdaptationPrimitive> = adaptations
+            val previousValue : List<AdaptationPrimitive> = adaptations
             for(el in previousValue){
                 (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
                 el.setEContainer(null, null, null)
@@ -186,13 +190,13 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 if (elKey != null) {
                     _adaptations.put(elKey!!, el)
                 } else {
-                    throw Exception(Constants. ELEMENT_HAS_NO_KEY_IN_COLLECTION)
+                    throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 }
                 el.addInboundReference(this, Constants.ref_adaptations)
                 el.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, el), Constants.ref_adaptations)
             }
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.SET, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousValue))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.SET, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousValue))
             }
         }
     }
@@ -201,10 +205,10 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * A null or empty key is rejected. An element whose key is already present is skipped, with no
      * container or inbound-reference change.
      */
-    private fun doAddAdaptations(adaptationsP : org.garnodex.AdaptationPrimitive) : Unit {
+    private fun doAddAdaptations(adaptationsP : AdaptationPrimitive) : Unit {
         val key : String? = (adaptationsP as KMFContainerImpl).internalGetKey()
         if (key == null || key == "") {
-            throw Exception(Constants. EMPTY_KEY)
+            throw Exception(Constants.EMPTY_KEY)
         }
         if (!(_adaptations.containsKey(key!!))) {
             _adaptations.put(key!!, adaptationsP)
@@ -213,30 +217,30 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         }
     }
 
-    override fun addAdaptations(adaptationsP : org.garnodex.AdaptationPrimitive) {
+    override fun addAdaptations(adaptationsP : AdaptationPrimitive) {
         internal_addAdaptations(adaptationsP, true, true)
     }
 
-    override fun addAllAdaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>) {
+    override fun addAllAdaptations(adaptationsP : List<AdaptationPrimitive>) {
         internal_addAllAdaptations(adaptationsP, true, true)
     }
 
-    private fun internal_addAdaptations(adaptationsP : org.garnodex.AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean) : Unit {
+    private fun internal_addAdaptations(adaptationsP : AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean) : Unit {
         if (isReadOnly()) {
-            throw Exception(Constants. READ_ONLY_EXCEPTION)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         } else {
             doAddAdaptations(adaptationsP)
             // This ADD event fires even when doAddAdaptations skipped a duplicate key.
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.ADD, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, null))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.ADD, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, null))
             }
         }
         
     }
 
-    private fun internal_addAllAdaptations(adaptationsP : List<org.garnodex.AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
+    private fun internal_addAllAdaptations(adaptationsP : List<AdaptationPrimitive>, setOpposite : Boolean, fireEvents : Boolean) {
         if (isReadOnly()) {
-            throw Exception(Constants. READ_ONLY_EXCEPTION)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         } else {
             if (setOpposite) {
                 for(el in adaptationsP){
@@ -248,13 +252,13 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 }
             }
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.ADD_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, null))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.ADD_ALL, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, null))
             }
         }
         
     }
 
-    override fun removeAdaptations(adaptationsP : org.garnodex.AdaptationPrimitive) {
+    override fun removeAdaptations(adaptationsP : AdaptationPrimitive) {
         internal_removeAdaptations(adaptationsP, true, true)
     }
 
@@ -264,9 +268,9 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         internal_removeAllAdaptations(true, true)
     }
 
-    private fun internal_removeAdaptations(adaptationsP : org.garnodex.AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean) : Unit {
+    private fun internal_removeAdaptations(adaptationsP : AdaptationPrimitive, setOpposite : Boolean, fireEvents : Boolean) : Unit {
         if (isReadOnly()) {
-            throw Exception(Constants. READ_ONLY_EXCEPTION)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         } else {
             // The key is only looked up when the map is non-empty. An element that is absent, or
             // has no key, is ignored without error or event.
@@ -285,7 +289,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 // REMOVE events are suppressed while the flag is set by a REMOVE_ALL.
                 if (!(removeAllAdaptationsCurrentlyProcessing)) {
                     if (fireEvents) {
-                        this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.REMOVE, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousPathToBeRemoved))
+                        this.fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, adaptationsP, previousPathToBeRemoved))
                     }
                 }
             }
@@ -295,7 +299,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
 
     private fun internal_removeAllAdaptations(setOpposite : Boolean, fireEvents : Boolean) {
         if (isReadOnly()) {
-            throw Exception(Constants. READ_ONLY_EXCEPTION)
+            throw Exception(Constants.READ_ONLY_EXCEPTION)
         } else {
             // The flag is only raised when events fire, and it is lowered right after the single
             // REMOVE_ALL event.
@@ -304,13 +308,13 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             }
             // The snapshot is taken before removing, so the REMOVE_ALL event can carry the removed
             // elements.
-            val temp_els : List<org.garnodex.AdaptationPrimitive> = adaptations
+            val temp_els : List<AdaptationPrimitive> = adaptations
             for(el in temp_els){
                 internal_removeAdaptations(el, setOpposite, fireEvents)
             }
             _adaptations.clear()
             if (fireEvents) {
-                this.fireModelEvent(org.dorbevio.modeling.api.events.ModelEvent(this.path(), org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL, org.dorbevio.modeling.api.util.ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, temp_els, null))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE_ALL, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, temp_els, null))
                 removeAllAdaptationsCurrentlyProcessing = false
             }
         }
@@ -321,34 +325,34 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * value is cast according to refName and mutationType. An unknown reference name or mutation
      * type throws, while RENEW_INDEX on the Step is accepted and does nothing.
      */
-    override fun reflexiveMutator(mutationType : org.dorbevio.modeling.api.util.ActionType, refName : String, value : Any?, setOpposite : Boolean, fireEvents : Boolean) : Unit {
+    override fun reflexiveMutator(mutationType : ActionType, refName : String, value : Any?, setOpposite : Boolean, fireEvents : Boolean) : Unit {
         when(refName) {
             Constants.att_generated_KMF_ID -> {
                 internal_generated_KMF_ID(value as? String, fireEvents)
             }
             Constants.ref_adaptations -> {
                 when(mutationType) {
-                    org.dorbevio.modeling.api.util.ActionType.ADD -> {
+                    ActionType.ADD -> {
                         internal_addAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
                     }
-                    org.dorbevio.modeling.api.util.ActionType.ADD_ALL -> {
+                    ActionType.ADD_ALL -> {
                         internal_addAllAdaptations(value as List<AdaptationPrimitive>, setOpposite, fireEvents)
                     }
-                    org.dorbevio.modeling.api.util.ActionType.REMOVE -> {
+                    ActionType.REMOVE -> {
                         internal_removeAdaptations(value as AdaptationPrimitive, setOpposite, fireEvents)
                     }
-                    org.dorbevio.modeling.api.util.ActionType.REMOVE_ALL -> {
+                    ActionType.REMOVE_ALL -> {
                         internal_removeAllAdaptations(setOpposite, fireEvents)
                     }
                     // Here value is the child's old key. If an entry exists under it, the entry is
                     // moved to the key the child now reports. An unknown old key is ignored, and a
                     // new key of null throws.
-                    org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX -> {
+                    ActionType.RENEW_INDEX -> {
                         if (_adaptations.size != 0) {
                             if (_adaptations.containsKey(value)) {
                                 val key : String = value as String
-                                val obj : org.garnodex.AdaptationPrimitive? = _adaptations.get(key)
-                                val objNewKey : String? = (obj as org.dorbevio.container.KMFContainerImpl).internalGetKey()
+                                val obj : AdaptationPrimitive? = _adaptations.get(key)
+                                val objNewKey : String? = (obj as KMFContainerImpl).internalGetKey()
                                 if (objNewKey == null) {
                                     throw Exception("Key newed to null " + obj)
                                 } else {
@@ -360,27 +364,27 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                         
                     }
                     else -> {
-                        throw Exception(Constants. UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
+                        throw Exception(Constants.UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
                     }
                 }
             }
             Constants.ref_orderedPrimitiveSet -> {
                 when(mutationType) {
-                    org.dorbevio.modeling.api.util.ActionType.SET -> {
+                    ActionType.SET -> {
                         internal_orderedPrimitiveSet(value as? Step, setOpposite, fireEvents)
                     }
-                    org.dorbevio.modeling.api.util.ActionType.REMOVE -> {
+                    ActionType.REMOVE -> {
                         internal_orderedPrimitiveSet(null, setOpposite, fireEvents)
                     }
-                    org.dorbevio.modeling.api.util.ActionType.ADD -> {
+                    ActionType.ADD -> {
                         internal_orderedPrimitiveSet(value as? Step, setOpposite, fireEvents)
                     }
                     // The single-valued containment has no keyed index, so there is nothing to
                     // renew.
-                    org.dorbevio.modeling.api.util.ActionType.RENEW_INDEX -> {
+                    ActionType.RENEW_INDEX -> {
                     }
                     else -> {
-                        throw Exception(Constants. UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
+                        throw Exception(Constants.UNKNOWN_MUTATION_TYPE_EXCEPTION + mutationType)
                     }
                 }
             }
@@ -404,7 +408,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         
     }
 
-    override fun findAdaptationsByID(key : String) : org.garnodex.AdaptationPrimitive? {
+    override fun findAdaptationsByID(key : String) : AdaptationPrimitive? {
         return _adaptations.get(key)
     }
 
@@ -412,14 +416,14 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * For the single Step, a result comes back only when its key equals idP. Unknown relation
      * names give null.
      */
-    override fun findByID(relationName : String, idP : String) : org.dorbevio.modeling.api.KMFContainer? {
+    override fun findByID(relationName : String, idP : String) : KMFContainer? {
         when(relationName) {
             Constants.ref_adaptations -> {
                 return findAdaptationsByID(idP)
             }
             Constants.ref_orderedPrimitiveSet -> {
-                val objFound : org.garnodex.Step? = orderedPrimitiveSet
-                val areEqual : Boolean = if (objFound != null) (objFound as org.dorbevio.container.KMFContainerImpl).internalGetKey() == idP else false
+                val objFound : Step? = orderedPrimitiveSet
+                val areEqual : Boolean = if (objFound != null) (objFound as KMFContainerImpl).internalGetKey() == idP else false
                 return if (areEqual) objFound as KMFContainer else null
             }
             else -> {
@@ -456,7 +460,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     var subResult : MutableCollection<Any>? = null
                     // An exact key match is tried first. Only when there is none is queryID passed
                     // to the resolver filter, which can match several elements.
-                    val tempObj : org.garnodex.AdaptationPrimitive? = findAdaptationsByID(queryID!!)
+                    val tempObj : AdaptationPrimitive? = findAdaptationsByID(queryID!!)
                     if (tempObj != null) {
                         subResult = java.util.ArrayList<Any>(listOf( tempObj as Any))
                     }
@@ -465,7 +469,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     }
                     if (subquery != "") {
                         for(subObj in subResult!!){
-                            collected.addAll((subObj as org.garnodex.AdaptationPrimitive).selectByQuery(subquery!!))
+                            collected.addAll((subObj as AdaptationPrimitive).selectByQuery(subquery!!))
                         }
                     } else {
                         collected.addAll(subResult!!)
@@ -475,7 +479,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID!!, Collections.singleton(orderedPrimitiveSet as Any?))
                     if (subquery != "") {
                         for(subObj in subResult){
-                            collected.addAll((subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery!!))
+                            collected.addAll((subObj as KMFContainer).selectByQuery(subquery!!))
                         }
                     } else {
                         collected.addAll(subResult)
@@ -491,7 +495,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     }
                     if (subquery != "") {
                         for(subObj in subResult!!){
-                            collected.addAll((subObj as org.dorbevio.modeling.api.KMFContainer).selectByQuery(subquery!!))
+                            collected.addAll((subObj as KMFContainer).selectByQuery(subquery!!))
                         }
                     } else {
                         collected.addAll(subResult!!)
@@ -509,7 +513,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
      * Adaptations are visited in HashMap key order, not insertion order, and the Step comes after
      * them. nonContainedReference has no effect because this class holds only containments.
      */
-    override fun visit(visitor : org.dorbevio.modeling.api.util.ModelVisitor, recursive : Boolean, containedReference : Boolean, nonContainedReference : Boolean) : Unit {
+    override fun visit(visitor : ModelVisitor, recursive : Boolean, containedReference : Boolean, nonContainedReference : Boolean) : Unit {
         visitor.beginVisitElem(this)
         if (containedReference) {
             visitor.beginVisitRef(Constants.ref_adaptations, Constants.org_garnodex_AdaptationPrimitive)
@@ -527,7 +531,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
     /**
      * generated_KMF_ID is the only attribute reported to attribute visitors.
      */
-    override fun visitAttributes(visitor : org.dorbevio.modeling.api.util.ModelAttributeVisitor) : Unit {
+    override fun visitAttributes(visitor : ModelAttributeVisitor) : Unit {
         visitor.visit(generated_KMF_ID, Constants.att_generated_KMF_ID, this)
     }
 
