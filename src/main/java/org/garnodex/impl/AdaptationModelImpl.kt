@@ -103,7 +103,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 // The parent's map still holds this element under oldId. RENEW_INDEX passes that
                 // old key so the parent can move the entry to the new key.
                 if (previousParent != null) {
-                    previousParent!!.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
+                    previousParent.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
                 }
                 // Elements that refer to this one are told the old key, so they can re-index it
                 // under the new one.
@@ -188,7 +188,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             for(el in adaptationsP){
                 val elKey : String? = (el as KMFContainerImpl).internalGetKey()
                 if (elKey != null) {
-                    _adaptations.put(elKey!!, el)
+                    _adaptations.put(elKey, el)
                 } else {
                     throw Exception(Constants.ELEMENT_HAS_NO_KEY_IN_COLLECTION)
                 }
@@ -210,8 +210,8 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
         if (key == null || key == "") {
             throw Exception(Constants.EMPTY_KEY)
         }
-        if (!(_adaptations.containsKey(key!!))) {
-            _adaptations.put(key!!, adaptationsP)
+        if (!(_adaptations.containsKey(key))) {
+            _adaptations.put(key, adaptationsP)
             adaptationsP.setEContainer(this, RemoveFromContainerCommand(this, ActionType.REMOVE, Constants.ref_adaptations, adaptationsP), Constants.ref_adaptations)
             adaptationsP.addInboundReference(this, Constants.ref_adaptations)
         }
@@ -276,14 +276,14 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             // has no key, is ignored without error or event.
             val key : String? = if (_adaptations.size != 0) (adaptationsP as KMFContainerImpl).internalGetKey() else null
             var containsKey : Boolean = true
-            if (key == null || !(_adaptations.containsKey(key!!))) {
+            if (key == null || !(_adaptations.containsKey(key))) {
                 containsKey = false
             }
             if (containsKey) {
                 // The path is read before detaching, since it is derived from the current
                 // container and would change once the container is cleared.
                 val previousPathToBeRemoved : String? = adaptationsP.path()
-                _adaptations.remove(key!!)
+                _adaptations.remove(key)
                 (adaptationsP as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
                 adaptationsP.setEContainer(null, null, null)
                 // REMOVE events are suppressed while the flag is set by a REMOVE_ALL.
@@ -357,7 +357,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                                     throw Exception("Key newed to null " + obj)
                                 } else {
                                     _adaptations.remove(key)
-                                    _adaptations.put(objNewKey!!, obj)
+                                    _adaptations.put(objNewKey, obj)
                                 }
                             }
                         }
@@ -455,28 +455,28 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             if (subquery!!.indexOf('/') != -1) {
                 subquery = subquery!!.substring(subquery!!.indexOf('/') + 1, subquery!!.length)
             }
-            when(relationName!!) {
+            when(relationName) {
                 Constants.ref_adaptations -> {
                     var subResult : MutableCollection<Any>? = null
                     // An exact key match is tried first. Only when there is none is queryID passed
                     // to the resolver filter, which can match several elements.
-                    val tempObj : AdaptationPrimitive? = findAdaptationsByID(queryID!!)
+                    val tempObj : AdaptationPrimitive? = findAdaptationsByID(queryID)
                     if (tempObj != null) {
                         subResult = java.util.ArrayList<Any>(listOf( tempObj as Any))
                     }
                     if (subResult == null) {
-                        subResult = DorbevioResolverCacheInternal.filter(queryID!!, _adaptations.values) as MutableCollection<Any>
+                        subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any>
                     }
                     if (subquery != "") {
-                        for(subObj in subResult!!){
+                        for(subObj in subResult){
                             collected.addAll((subObj as AdaptationPrimitive).selectByQuery(subquery!!))
                         }
                     } else {
-                        collected.addAll(subResult!!)
+                        collected.addAll(subResult)
                     }
                 }
                 Constants.ref_orderedPrimitiveSet -> {
-                    val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID!!, Collections.singleton(orderedPrimitiveSet as Any?))
+                    val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet as Any?))
                     if (subquery != "") {
                         for(subObj in subResult){
                             collected.addAll((subObj as KMFContainer).selectByQuery(subquery!!))
@@ -489,16 +489,16 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                 // then the Step when one is set.
                 Constants.KMFQL_CONTAINED -> {
                     val subResult : MutableList<Any> = java.util.ArrayList<Any>()
-                    subResult!!.addAll(DorbevioResolverCacheInternal.filter(queryID!!, adaptations))
+                    subResult.addAll(DorbevioResolverCacheInternal.filter(queryID, adaptations))
                     if (orderedPrimitiveSet != null) {
-                        subResult!!.addAll(DorbevioResolverCacheInternal.filter(queryID!!, Collections.singleton(orderedPrimitiveSet as Any?)))
+                        subResult.addAll(DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet as Any?)))
                     }
                     if (subquery != "") {
-                        for(subObj in subResult!!){
+                        for(subObj in subResult){
                             collected.addAll((subObj as KMFContainer).selectByQuery(subquery!!))
                         }
                     } else {
-                        collected.addAll(subResult!!)
+                        collected.addAll(subResult)
                     }
                 }
             }
