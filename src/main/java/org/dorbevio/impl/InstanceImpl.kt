@@ -583,17 +583,17 @@ class InstanceImpl : KMFContainerImpl, Instance {
 	// when non-contained references are requested.
 	if(containedReference) {
 		visitor.beginVisitRef(org.dorbevio.util.Constants.ref_dictionary, org.dorbevio.util.Constants.org_dorbevio_Dictionary)
-		internal_visit(visitor, dictionary as KMFContainer?, recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_dictionary)
+		internal_visit(visitor, dictionary, recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_dictionary)
 		visitor.endVisitRef(org.dorbevio.util.Constants.ref_dictionary)
 		visitor.beginVisitRef(org.dorbevio.util.Constants.ref_fragmentDictionary, org.dorbevio.util.Constants.org_dorbevio_FragmentDictionary)
 		for (key in _fragmentDictionary.keys) {
-			internal_visit(visitor, _fragmentDictionary.get(key) as KMFContainer?, recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_fragmentDictionary)
+			internal_visit(visitor, _fragmentDictionary.get(key), recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_fragmentDictionary)
 		}
 		visitor.endVisitRef(org.dorbevio.util.Constants.ref_fragmentDictionary)
 	}
 	if(nonContainedReference) {
 		visitor.beginVisitRef(org.dorbevio.util.Constants.ref_typeDefinition, org.dorbevio.util.Constants.org_dorbevio_TypeDefinition)
-		internal_visit(visitor, typeDefinition as KMFContainer?, recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_typeDefinition)
+		internal_visit(visitor, typeDefinition, recursive, containedReference, nonContainedReference, org.dorbevio.util.Constants.ref_typeDefinition)
 		visitor.endVisitRef(org.dorbevio.util.Constants.ref_typeDefinition)
 	}
 	visitor.endVisitElem(this)

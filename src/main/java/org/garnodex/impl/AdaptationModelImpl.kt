@@ -424,7 +424,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             Constants.ref_orderedPrimitiveSet -> {
                 val objFound : Step? = orderedPrimitiveSet
                 val areEqual : Boolean = if (objFound != null) (objFound as KMFContainerImpl).internalGetKey() == idP else false
-                return if (areEqual) objFound as KMFContainer else null
+                return if (areEqual) objFound else null
             }
             else -> {
                 return null
@@ -462,7 +462,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     // to the resolver filter, which can match several elements.
                     val tempObj : AdaptationPrimitive? = findAdaptationsByID(queryID)
                     if (tempObj != null) {
-                        subResult = java.util.ArrayList<Any>(listOf( tempObj as Any))
+                        subResult = java.util.ArrayList<Any>(listOf(tempObj))
                     }
                     if (subResult == null) {
                         subResult = DorbevioResolverCacheInternal.filter(queryID, _adaptations.values) as MutableCollection<Any>
@@ -476,7 +476,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     }
                 }
                 Constants.ref_orderedPrimitiveSet -> {
-                    val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet as Any?))
+                    val subResult : Collection<Any> = DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet))
                     if (subquery != "") {
                         for(subObj in subResult){
                             collected.addAll((subObj as KMFContainer).selectByQuery(subquery!!))
@@ -491,7 +491,7 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
                     val subResult : MutableList<Any> = java.util.ArrayList<Any>()
                     subResult.addAll(DorbevioResolverCacheInternal.filter(queryID, adaptations))
                     if (orderedPrimitiveSet != null) {
-                        subResult.addAll(DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet as Any?)))
+                        subResult.addAll(DorbevioResolverCacheInternal.filter(queryID, Collections.singleton(orderedPrimitiveSet)))
                     }
                     if (subquery != "") {
                         for(subObj in subResult){

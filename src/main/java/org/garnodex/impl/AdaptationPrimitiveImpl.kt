@@ -53,7 +53,7 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
             if (query.indexOf('{') == firstSepIndex + 1) {
                 queryID = query.substring(query.indexOf('{') + 1, query.indexOf('}'))
                 // The braces add two characters that neither relationName nor queryID count.
-                extraReadChar = extraReadChar + 2
+                extraReadChar += 2
             } else {
                 queryID = query.substring(query.indexOf('[') + 1, query.indexOf(']'))
             }
@@ -244,16 +244,10 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     }
 
     override var internal_eContainer: KMFContainer? = null
-    get
-    set
 
     override var internal_containmentRefName: String? = null
-    get
-    set
 
     override var internal_unsetCmd: RemoveFromContainerCommand? = null
-    get
-    set
 
     override var internal_readOnlyElem: Boolean = false
     override var internal_recursive_readOnlyElem: Boolean = false
@@ -263,12 +257,8 @@ class AdaptationPrimitiveImpl() : KMFContainerImpl, AdaptationPrimitive {
     override var internal_modelTreeListeners: MutableList<ModelElementListener>? = null
 
     override var path_cache : String? = null
-        get() = field
-        set(p : String?){field = p}
 
     override var key_cache : String? = null
-        get() = field
-        set(p : String?){field = p}
 
     override fun eContainer(): KMFContainer?{
         return super<KMFContainerImpl>.eContainer()

@@ -55,7 +55,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
      * The default id is the hash code digits followed by the epoch millis, e.g. hash 12345 at time
      * 1000 gives "123451000".
      */
-    private var generatedKmfId : String? = ("" + ("" + this.hashCode())+(Date().getTime()))
+    private var generatedKmfId : String? = "" + this.hashCode() + Date().getTime()
     private fun internal_generated_KMF_ID (newValue: String?, fireEvents : Boolean = true) {
         if(isReadOnly()){
             throw Exception(Constants.READ_ONLY_EXCEPTION)
@@ -425,7 +425,7 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
     }
     override fun visitAttributes(visitor: ModelAttributeVisitor) {
         // generated_KMF_ID is the only attribute reported.
-        visitor.visit(this.generated_KMF_ID as Any?,Constants.att_generated_KMF_ID,this)
+        visitor.visit(this.generated_KMF_ID,Constants.att_generated_KMF_ID,this)
     }
         override fun metaClassName():String{return Constants.org_garnodex_ParallelStep}
 }

@@ -61,7 +61,6 @@ open class StepImpl : KMFContainerImpl, Step {
      * time 1000 gives "123451000".
      */
     private var generatedKmfId: String? = "" + hashCode() + Date().getTime()
-        get() = field
 
     private fun internal_generated_KMF_ID(newValue: String?, fireEvents: Boolean = true) {
         // A read-only element rejects any id change before any state is touched.
@@ -249,7 +248,6 @@ open class StepImpl : KMFContainerImpl, Step {
             internal_nextStep(nextStepP, true, true)
         }
     private var nextStepField: Step? = null
-        get() = field
 
     fun internal_nextStep(nextStepP: Step?, setOpposite: Boolean, fireEvents: Boolean) {
         if (nextStepField != nextStepP) {
