@@ -85,11 +85,11 @@ abstract class NamedElementImpl : KMFContainerImpl {
  * parent and every referrer re-key the element under its new key, and cached paths below it are
  * cleared.
  */
-internal fun KMFContainerImpl.setKeyAttribute(attName: String, newValue: String?, previousVal: String?, fireEvents: Boolean, store: (String?) -> Unit) {
+internal fun KMFContainerImpl.setKeyAttribute(attName: String, newValue: String?, previousValue: String?, fireEvents: Boolean, store: (String?) -> Unit) {
     if (isReadOnly()) {
         throw Exception(Constants.READ_ONLY_EXCEPTION)
     }
-    if (newValue != previousVal) {
+    if (newValue != previousValue) {
         val oldPath = path()
         val oldId = internalGetKey()
         path_cache = null
@@ -98,7 +98,7 @@ internal fun KMFContainerImpl.setKeyAttribute(attName: String, newValue: String?
         val previousRefNameInParent = getRefInParent()
         store(newValue)
         if (fireEvents) {
-            fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, attName, newValue, previousVal))
+            fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, attName, newValue, previousValue))
         }
         previousParent?.reflexiveMutator(ActionType.RENEW_INDEX, previousRefNameInParent!!, oldId, false, false)
         advertiseInboundRefs(ActionType.RENEW_INDEX, oldId)

@@ -62,10 +62,10 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             key_cache = null
             val previousParent = eContainer()
             val previousRefNameInParent = getRefInParent()
-            val previousVal = nameValue
+            val previousValue = nameValue
             nameValue = newValue
             if (fireEvents) {
-                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_name, name, previousVal))
+                fireModelEvent(ModelEvent(oldPath, ActionType.SET, ElementAttributeType.ATTRIBUTE, Constants.att_name, name, previousValue))
             }
             if (previousParent != null) {
                 // The parent looks up this element under its old key and stores it again under the
@@ -103,8 +103,8 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         if (_elements.values == elementsP) {
             return
         }
-        val previousVal = elements
-        for (el in previousVal) {
+        val previousValue = elements
+        for (el in previousValue) {
             (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_elements)
         }
         _elements.clear()
@@ -119,7 +119,7 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
             el.addInboundReference(this, Constants.ref_elements)
         }
         if (fireEvents) {
-            fireModelEvent(ModelEvent(this.path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousVal))
+            fireModelEvent(ModelEvent(this.path(), ActionType.SET, ElementAttributeType.REFERENCE, Constants.ref_elements, elementsP, previousValue))
         }
     }
 
