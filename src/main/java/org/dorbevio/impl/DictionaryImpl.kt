@@ -273,8 +273,8 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
         }
         // A snapshot is taken before removing so the REMOVE_ALL event can carry the removed
         // elements.
-        val temp_els = values
-        temp_els.forEach { el -> internal_removeValues(el, setOpposite, fireEvents) }
+        val removedElements = values
+        removedElements.forEach { el -> internal_removeValues(el, setOpposite, fireEvents) }
         _values.clear()
         if (fireEvents) {
             fireModelEvent(
@@ -283,7 +283,7 @@ open class DictionaryImpl : KMFContainerImpl, Dictionary {
                             ActionType.REMOVE_ALL,
                             ElementAttributeType.CONTAINMENT,
                             Constants.ref_values,
-                            temp_els,
+                            removedElements,
                             null
                     )
             )

@@ -327,13 +327,13 @@ class InstanceImpl : KMFContainerImpl, Instance {
 			removeAllFragmentDictionaryCurrentlyProcessing = true
 		}
 		// The snapshot is taken before removing so the REMOVE_ALL event can list what was removed.
-		val temp_els = fragmentDictionary
-		for(el in temp_els){
+		val removedElements = fragmentDictionary
+		for(el in removedElements){
 			internal_removeFragmentDictionary(el, setOpposite, fireEvents)
 		}
 		_fragmentDictionary.clear()
 		if(fireEvents){
-			fireModelEvent(ModelEvent(this.path(),ActionType.REMOVE_ALL,ElementAttributeType.CONTAINMENT, org.dorbevio.util.Constants.ref_fragmentDictionary,temp_els,null))
+			fireModelEvent(ModelEvent(this.path(),ActionType.REMOVE_ALL,ElementAttributeType.CONTAINMENT, org.dorbevio.util.Constants.ref_fragmentDictionary,removedElements,null))
             removeAllFragmentDictionaryCurrentlyProcessing = false
 		}
 	}

@@ -208,13 +208,13 @@ class NamespaceImpl : KMFContainerImpl, Namespace {
         }
         // The getter returns a fresh list, so the event still carries the members after the map is
         // cleared.
-        val temp_els = elements
-        for (el in temp_els) {
+        val removedElements = elements
+        for (el in removedElements) {
             (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_elements)
         }
         _elements.clear()
         if (fireEvents) {
-            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_elements, temp_els, null))
+            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_elements, removedElements, null))
         }
     }
 

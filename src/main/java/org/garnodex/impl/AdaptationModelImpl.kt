@@ -308,13 +308,13 @@ class AdaptationModelImpl : KMFContainerImpl, AdaptationModel {
             }
             // The snapshot is taken before removing, so the REMOVE_ALL event can carry the removed
             // elements.
-            val temp_els : List<AdaptationPrimitive> = adaptations
-            for(el in temp_els){
+            val removedElements : List<AdaptationPrimitive> = adaptations
+            for(el in removedElements){
                 internal_removeAdaptations(el, setOpposite, fireEvents)
             }
             _adaptations.clear()
             if (fireEvents) {
-                this.fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE_ALL, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, temp_els, null))
+                this.fireModelEvent(ModelEvent(this.path(), ActionType.REMOVE_ALL, ElementAttributeType.CONTAINMENT, Constants.ref_adaptations, removedElements, null))
                 removeAllAdaptationsCurrentlyProcessing = false
             }
         }

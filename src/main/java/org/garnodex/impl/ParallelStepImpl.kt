@@ -213,15 +213,15 @@ class ParallelStepImpl : KMFContainerImpl, ParallelStep {
         if(isReadOnly()){
             throw Exception(Constants.READ_ONLY_EXCEPTION)
         }
-        // The getter returns a copy, so temp_els still holds the elements after the clear.
-        val temp_els = adaptations
-        for(el in temp_els){
+        // The getter returns a copy, so removedElements still holds the elements after the clear.
+        val removedElements = adaptations
+        for(el in removedElements){
             (el as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
         }
         _adaptations.clear()
         if(fireEvents) {
 
-            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_adaptations, temp_els, null))
+            fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_adaptations, removedElements, null))
 
         }
     }

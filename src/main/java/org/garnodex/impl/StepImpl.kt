@@ -228,13 +228,13 @@ open class StepImpl : KMFContainerImpl, Step {
         } else {
             // The getter builds a new list, so this snapshot survives the clear below and can be
             // sent in the event.
-            val temp_els = adaptations
-            temp_els.forEach {
+            val removedElements = adaptations
+            removedElements.forEach {
                 (it as KMFContainerImpl).removeInboundReference(this, Constants.ref_adaptations)
             }
             _adaptations.clear()
             if (fireEvents) {
-                fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_adaptations, temp_els, null))
+                fireModelEvent(ModelEvent(path(), ActionType.REMOVE_ALL, ElementAttributeType.REFERENCE, Constants.ref_adaptations, removedElements, null))
             }
         }
     }
